@@ -1,0 +1,36 @@
+package com.talverix.network;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+import retrofit2.Retrofit;
+
+@DaggerGenerated
+public final class NetworkModule_ProvidesNetworkServiceFactory implements Factory<NetworkService> {
+  public final NetworkModule module;
+
+  public final Provider<Retrofit> retrofitProvider;
+
+  public NetworkModule_ProvidesNetworkServiceFactory(NetworkModule module,
+      Provider<Retrofit> retrofitProvider) {
+    this.module = module;
+    this.retrofitProvider = retrofitProvider;
+  }
+
+  @Override
+  public NetworkService get() {
+    return providesNetworkService(module, retrofitProvider.get());
+  }
+
+  public static NetworkModule_ProvidesNetworkServiceFactory create(NetworkModule module,
+      Provider<Retrofit> retrofitProvider) {
+    return new NetworkModule_ProvidesNetworkServiceFactory(module, retrofitProvider);
+  }
+
+  public static NetworkService providesNetworkService(NetworkModule instance, Retrofit retrofit) {
+    return Preconditions.checkNotNullFromProvides(instance.providesNetworkService(retrofit));
+  }
+}
