@@ -50,6 +50,7 @@ import com.google.android.gms.vision.face.FaceDetector
 import com.google.zxing.integration.android.IntentIntegrator
 import com.talverix.R
 import com.talverix.adapter.AttendanceEmployeeAdaptor
+import com.talverix.app.BuilderApp
 import com.talverix.databinding.ActivityMainBinding
 import com.talverix.db.RealmManager
 import com.talverix.model.DataObject
@@ -170,6 +171,7 @@ class MainActivity : AppCompatActivity(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        BuilderApp.getAppInstance(this).getAppComponent().inject(this)
 
         // Without permission, setupView runs later from onRequestPermissionsResult. Until then,
         // binding and scaleAnimator are uninitialised.

@@ -133,7 +133,7 @@ public class AttendanceHistoryAdaptor extends RecyclerView.Adapter<AttendanceHis
             // all match one sync entry. The date is compared ignoring case. Each row scans the
             // whole sync list.
             for (ClockSyncDate date : syncClockDates) {
-                if (clockData.getClockTimeD().equals(date.getClockTimeD()) && clockData.getCardNoC().equals(date.getCardNoC()) && clockData.realmGet$createdDateString().equalsIgnoreCase(date.getCreatedDate())) {
+                if (clockData.getClockTimeD().equals(date.getClockTimeD()) && clockData.getCardNoC().equals(date.getCardNoC()) && clockData.getCreatedDateString().equalsIgnoreCase(date.getCreatedDate())) {
                     isSynced = true;
                     break;
                 }

@@ -77,7 +77,7 @@ public class CardNumberSearchAdapter extends RecyclerView.Adapter<CardNumberSear
         public void bindPhoto(FaceTemplate data) {
 
 
-            nameText.setText(data.realmGet$employeeCode() + " - " + data.getName());
+            nameText.setText(data.getEmployeeCode() + " - " + data.getName());
 
             // A new listener is attached on every bind so the click reports this row's template.
             // Taps outside the name text reach the empty onClick below.
@@ -85,7 +85,7 @@ public class CardNumberSearchAdapter extends RecyclerView.Adapter<CardNumberSear
                 @Override
                 public void onClick(View v) {
                     // getAdapterPosition can be NO_POSITION if the row is being removed.
-                    attachmentAdaptorClickListner.onEmployeeClicked(data.realmGet$cardNo(), data.realmGet$name(), data.realmGet$employeeCode(), getAdapterPosition());
+                    attachmentAdaptorClickListner.onEmployeeClicked(data.getCardNo(), data.getName(), data.getEmployeeCode(), getAdapterPosition());
 
                 }
             });

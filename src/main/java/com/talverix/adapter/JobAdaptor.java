@@ -71,7 +71,7 @@ public class JobAdaptor extends RecyclerView.Adapter<JobAdaptor.PhotoHolder> {
             if (jobCode != null && jobName!= null) {
                 // A row is checked only when both the stored code and the stored name match,
                 // ignoring case.
-                if (jobCode.equalsIgnoreCase(jobResult.realmGet$jobCodeC()) && jobName.equalsIgnoreCase(jobResult.realmGet$jobNameC())) {
+                if (jobCode.equalsIgnoreCase(jobResult.getJobCodeC()) && jobName.equalsIgnoreCase(jobResult.getJobNameC())) {
                     holder.checkBox.setChecked(true);
                 } else {
                     holder.checkBox.setChecked(false);

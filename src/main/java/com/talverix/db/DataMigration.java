@@ -135,6 +135,8 @@ public class DataMigration implements RealmMigration {
                     .addField("average",String .class)
                     .addField("clickInUser",String .class)
                     .addField("logic",String.class);
+            // RegisterDao saves with copyToRealmOrUpdate, which needs RegisterModel's primary key.
+            schema.get("RegisterModel").addPrimaryKey("employeeCode");
         }
     }
 }

@@ -178,7 +178,7 @@ public class InfoTechMobileService extends JobService {
                 ClockDataRequest cdr = new ClockDataRequest();
                 cdr.setDeviceIDC(loginUtil.getIMEINumber(getApplicationContext()));
                 cdr.setIsProcessed(false);
-                cdr.setJobCode(clockData.realmGet$jobCode());
+                cdr.setJobCode(clockData.getJobCode());
                 // A punch with no action is sent as "0".
                 cdr.setPunchAction(clockData.getPunchAction() != null ? clockData.getPunchAction() : "0");
                 cdr.setSource("Tablet");

@@ -320,11 +320,11 @@ public class LoginUtil extends PreferenceUtil {
      */
     public void saveJob(Context context, JobResult job) {
         Editor ed = PreferenceUtil.getPreferenceEditor(context);
-        ed.putString("selected_job_codec", job != null ? job.realmGet$jobCodeC() : "");
-        ed.putString("selected_job_name", job != null ? job.realmGet$jobNameC() : "");
-        ed.putString("selected_job_latitude", job != null ? job.realmGet$latn() : "");
-        ed.putString("selected_job_longitude", job != null ? job.realmGet$lngn() : "");
-        ed.putString("selected_attendance_work_flow", job != null ? job.realmGet$attendanceWorkFlow() : "");
+        ed.putString("selected_job_codec", job != null ? job.getJobCodeC() : "");
+        ed.putString("selected_job_name", job != null ? job.getJobNameC() : "");
+        ed.putString("selected_job_latitude", job != null ? job.getLatn() : "");
+        ed.putString("selected_job_longitude", job != null ? job.getLngn() : "");
+        ed.putString("selected_attendance_work_flow", job != null ? job.getAttendanceWorkFlow() : "");
         ed.commit();
     }
 

@@ -32,7 +32,14 @@ public final class CameraFeed {
         if (picture == null || !picture.isFile()) {
             return null;
         }
-        Bitmap b = BitmapFactory.decodeFile(picture.getAbsolutePath());
+        Bitmap b;
+        try {
+            // decodeFile's stream close needs java.io opened to Robolectric on Java 17; bytes do not
+            byte[] bytes = java.nio.file.Files.readAllBytes(picture.toPath());
+            b = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        } catch (java.io.IOException e) {
+            return null;
+        }
         return b == null ? null : b.copy(Bitmap.Config.ARGB_8888, false);
     }
 

@@ -1,14 +1,18 @@
 package com.talverix.db.model;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+import io.realm.annotations.Required;
 
 /**
- * No primary key, so every insert adds a row and repeated matches for one employee are kept side
- * by side.
+ * dateTime is the primary key (as DataMigration creates it): a save with a stored dateTime replaces
+ * that row, so repeated matches for one employee, saved at different times, are kept side by side.
  */
 public class FaceTemplateEmployee extends RealmObject {
+    @PrimaryKey
     public String dateTime;
     public String employeeCode;
+    @Required
     public String userName;
     /**
      * Defaults to 0 until set.

@@ -348,6 +348,11 @@ public final class DaggerAppComponent implements AppComponent {
     return instance;
   }
 
+  public final MainActivity injectMainActivity(MainActivity instance) {
+    instance.setMPresenter(createRegisterPresenter());
+    return instance;
+  }
+
   public final RegisterActivity injectRegisterActivity(RegisterActivity instance) {
     RegisterActivity_MembersInjector.injectMPresenter(instance, createRegisterPresenter());
     return instance;
@@ -502,6 +507,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   @Override
   public void inject(MainActivity mainActivity) {
+    injectMainActivity(mainActivity);
   }
 
   // Both modules are required. Each setter rejects null at once with a NullPointerException, and

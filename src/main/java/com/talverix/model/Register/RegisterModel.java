@@ -1,6 +1,7 @@
 package com.talverix.model.Register;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.com_talverix_model_Register_RegisterModelRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
@@ -13,11 +14,11 @@ import java.util.Date;
 public class RegisterModel extends RealmObject implements com_talverix_model_Register_RegisterModelRealmProxyInterface {
 
     /**
-     * No field is marked as a primary key, so rows sharing a userID or employeeCode are stored
-     * separately.
+     * employeeCode is the primary key, so saving a registration for a stored code replaces that row.
      */
     public String userName;
     public long userID;
+    @PrimaryKey
     public String employeeCode;
     public boolean isSupervisor;
     /**

@@ -399,7 +399,7 @@ public class RegisterHistoryActivity extends BaseActivity implements RegisterHis
                     Collections.sort(responseList, new Comparator() {
 
                         public int compareCreatedOnDesc(GetRegisterDetailResponse first, GetRegisterDetailResponse second) {
-                            return second.realmGet$createdOn().compareToIgnoreCase(first.realmGet$createdOn());
+                            return second.getCreatedOn().compareToIgnoreCase(first.getCreatedOn());
                         }
 
                         @Override

@@ -540,7 +540,7 @@ public class RegisterHistoryPresenter extends Presenter<RegisterHistoryContract.
 
         openRealm();
         HistoryModelDao historyModelDao = realmManager.createHistoryModelDao();
-        List<GetRegisterDetailResponse> lists = historyModelDao.getHistoryDataByEmployeeCode(model.realmGet$userEmpCode());
+        List<GetRegisterDetailResponse> lists = historyModelDao.getHistoryDataByEmployeeCode(model.getUserEmpCode());
         // Only the first history row with this employee code is removed; duplicates stay.
         if (lists.size() != 0) {
             GetRegisterDetailResponse deleteHistory = lists.get(0);

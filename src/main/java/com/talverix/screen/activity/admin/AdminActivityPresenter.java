@@ -1165,12 +1165,12 @@ public class AdminActivityPresenter extends Presenter<AdminActivityContract.View
                     for (int x = 0; x < existingDataCount; x++) {
                         isCardExist = false;
                         for (int z = 0; z < serverDataCount; z++) {
-                            if (faceTemplates.get(x).realmGet$cardNo().equalsIgnoreCase(cardRequests.get(z).cardNoC)) {
+                            if (faceTemplates.get(x).getCardNo().equalsIgnoreCase(cardRequests.get(z).cardNoC)) {
                                 isCardExist = true;
                             }
                         }
                         if (!isCardExist) {
-                            listToDelete.add(faceTemplates.get(x).realmGet$cardNo());
+                            listToDelete.add(faceTemplates.get(x).getCardNo());
                         }
                     }
                     for (int index = 0; index < listToDelete.size(); index++) {

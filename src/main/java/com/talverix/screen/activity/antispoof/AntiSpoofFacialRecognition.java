@@ -590,6 +590,7 @@ public class AntiSpoofFacialRecognition extends BaseActivity implements Register
     public final void initCameraSetup() {
         // Display metrics are read first because the frame wrapper uses them. The surface callback
         // then opens the camera.
+        openCv = OpenCVLoader.initDebug();
         updateDisplayMetrics();
         setupSurfaceHolder();
         initFaceDetector();
@@ -775,7 +776,7 @@ public class AntiSpoofFacialRecognition extends BaseActivity implements Register
                 if (!blurred || !checkBlur(bitmap)) {
                     // Tablets accept a darker image (35 or more) than phones (above 70).
                     if (isTablet(this) ? brightness >= 35 : brightness > 70) {
-                        new Thread(new FaceProcessingTask(this, bitmap, faces)).start();
+                        new Thread(new FaceCropTask(this, bitmap, faces)).start();
                     } else {
                         showBlurOrLightDialog(bitmap, false);
                     }
@@ -2319,6 +2320,7 @@ public class AntiSpoofFacialRecognition extends BaseActivity implements Register
         // onActivityResult.
         IntentIntegrator scanIntegrator = new IntentIntegrator(this);
         scanIntegrator.setDesiredBarcodeFormats(IntentIntegrator.ONE_D_CODE_TYPES);
+        scanIntegrator.setCaptureActivity(com.talverix.screen.activity.faceRegister.ScanCardActivity.class);
         scanIntegrator.setPrompt("Scan your NRIC");
         scanIntegrator.setBeepEnabled(true);
         scanIntegrator.setOrientationLocked(false);

@@ -37,8 +37,8 @@ public class FaceCropTask implements Runnable {
         // Stays empty if anything below throws. An empty array makes the popup skip its dialog.
         cropedBa = new byte[0];
         try {
-            if (AntiSpoofFacialRecognition.getFaceDetector(recognition).isOperational()) {
-                SparseArray<Face> mFaces = AntiSpoofFacialRecognition.getFaceDetector(recognition).detect(new Frame.Builder().setBitmap(sourceBitmap).build());
+            if (recognition.faceDetector.isOperational()) {
+                SparseArray<Face> mFaces = recognition.faceDetector.detect(new Frame.Builder().setBitmap(sourceBitmap).build());
                 if (mFaces.size() > 0) {
                     Face face = mFaces.get(mFaces.keyAt(0));
                     float left = face.getPosition().x;
@@ -76,8 +76,8 @@ public class FaceCropTask implements Runnable {
         }
         // Runs on every path, so the detector is released and the camera stopped after a single
         // run.
-        AntiSpoofFacialRecognition.getFaceDetector(recognition).release();
-        AntiSpoofFacialRecognition.getCameraSource(recognition).stop();
+        recognition.faceDetector.release();
+        if (recognition.cameraSource != null) recognition.cameraSource.stop();
 
         recognition.showRegisterPopup(bitmap, cropedBa);
     }

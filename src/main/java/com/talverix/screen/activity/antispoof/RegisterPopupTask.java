@@ -51,7 +51,7 @@ public class RegisterPopupTask implements Runnable {
             dialog.getWindow().setLayout(dialogWindowWidth, dialogWindowHeight);
             dialog.show();
         } else {
-            AntiSpoofFacialRecognition.processFaceBitmap(recognition, faceBitmap, false);
+            recognition.showMaskOrChinDialog(faceBitmap, false);
         }
     }
 }

@@ -1413,7 +1413,7 @@ public class AttendanceFaceRegisterActivity extends BaseActivity implements
         }
     }
 
-    private void showMaskOrChinDialog(Bitmap photo, boolean isMask) {
+    void showMaskOrChinDialog(Bitmap photo, boolean isMask) {
         hideLoading();
         ImageView ivBitMap = new ImageView(this);
         ivBitMap.setImageBitmap(photo);
@@ -2356,6 +2356,7 @@ public class AttendanceFaceRegisterActivity extends BaseActivity implements
     public void showQrScanner() {
         IntentIntegrator integrator = new IntentIntegrator(this);
         integrator.setDesiredBarcodeFormats(IntentIntegrator.ONE_D_CODE_TYPES);
+        integrator.setCaptureActivity(ScanCardActivity.class);
         integrator.setPrompt("Scan your NRIC");
         integrator.setBeepEnabled(true);
         integrator.setOrientationLocked(false);

@@ -39,10 +39,10 @@ public class FaceCropTask implements Runnable {
         // instead of the confirmation.
         byte[] intInputValues = new byte[0];
         try {
-            if (AttendanceFaceRegisterActivity.getFaceDetector(this.activity).isOperational()) {
+            if (this.activity.faceDetector.isOperational()) {
                 Frame.Builder frame = new Frame.Builder();
                 frame.setBitmap(bitmap);
-                SparseArray<Face> faces = AttendanceFaceRegisterActivity.getFaceDetector(this.activity).detect(frame.build());
+                SparseArray<Face> faces = this.activity.faceDetector.detect(frame.build());
                 if (faces.size() > 0) {
                     Face face1 = faces.get(faces.keyAt(0));
                     float x1 = face1.getPosition().x;
@@ -86,8 +86,8 @@ public class FaceCropTask implements Runnable {
             e.printStackTrace();
         }
         // Runs on every path, including after a caught exception.
-        AttendanceFaceRegisterActivity.getFaceDetector(this.activity).release();
-        AttendanceFaceRegisterActivity.getCameraSource(this.activity).stop();
+        this.activity.faceDetector.release();
+        this.activity.cameraSource.stop();
         activity.showRegisterPopup(result, intInputValues);
     }
 }

@@ -27,7 +27,7 @@ public class RegisterPopupTask implements Runnable {
         // Empty bytes mean extraction failed or was skipped by an exception, so the mask dialog is
         // shown instead.
         if (faceBytes.length == 0) {
-            AttendanceFaceRegisterActivity.showMaskDialog(activity, bitmap, false);
+            activity.showMaskOrChinDialog(bitmap, false);
         } else {
             ImageView imageView = new ImageView(activity);
             imageView.setImageBitmap(bitmap);

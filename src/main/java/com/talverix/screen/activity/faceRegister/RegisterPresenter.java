@@ -249,16 +249,16 @@ public class RegisterPresenter extends Presenter<RegisterContract.View> {
         int count = 0;
         if (manager != null && manager.createFaceTemplateDao() != null
                 && realmManager.createFaceTemplateDao().getAllTemplateDataByCardNo(cardNo) != null) {
-            if (realmManager.createFaceTemplateDao().getAllTemplateDataByCardNo(cardNo).realmGet$template() != null
-                    && realmManager.createFaceTemplateDao().getAllTemplateDataByCardNo(cardNo).realmGet$template().length > 0) {
+            if (realmManager.createFaceTemplateDao().getAllTemplateDataByCardNo(cardNo).getTemplate() != null
+                    && realmManager.createFaceTemplateDao().getAllTemplateDataByCardNo(cardNo).getTemplate().length > 0) {
                 count = 1;
             }
-            if (realmManager.createFaceTemplateDao().getAllTemplateDataByCardNo(cardNo).realmGet$secondTemplate() != null
-                    && realmManager.createFaceTemplateDao().getAllTemplateDataByCardNo(cardNo).realmGet$secondTemplate().length > 0) {
+            if (realmManager.createFaceTemplateDao().getAllTemplateDataByCardNo(cardNo).getSecondTemplate() != null
+                    && realmManager.createFaceTemplateDao().getAllTemplateDataByCardNo(cardNo).getSecondTemplate().length > 0) {
                 count++;
             }
-            if (realmManager.createFaceTemplateDao().getAllTemplateDataByCardNo(cardNo).realmGet$thirdTemplate() != null
-                    && realmManager.createFaceTemplateDao().getAllTemplateDataByCardNo(cardNo).realmGet$thirdTemplate().length > 0) {
+            if (realmManager.createFaceTemplateDao().getAllTemplateDataByCardNo(cardNo).getThirdTemplate() != null
+                    && realmManager.createFaceTemplateDao().getAllTemplateDataByCardNo(cardNo).getThirdTemplate().length > 0) {
                 count++;
             }
         }
@@ -831,8 +831,8 @@ public class RegisterPresenter extends Presenter<RegisterContract.View> {
         realmManager_job.open();
         List<JobResult> jobResultsData = realmManager_job.createJobDao().getJobResult(jobCode);
         if (jobResultsData != null && jobResultsData.size() != 0) {
-            if (jobResultsData.get(0).realmGet$attendanceWorkFlow() != null) {
-                selectedWorkFlow = jobResultsData.get(0).realmGet$attendanceWorkFlow();
+            if (jobResultsData.get(0).getAttendanceWorkFlow() != null) {
+                selectedWorkFlow = jobResultsData.get(0).getAttendanceWorkFlow();
             }
 
         }
@@ -1394,7 +1394,7 @@ public class RegisterPresenter extends Presenter<RegisterContract.View> {
                 clockDataRequest.setIsProcessed(false);
                 // The job code comes from the stored row, stamped by saveClockInDetails when the
                 // punch was taken, not from the job selected now.
-                clockDataRequest.setJobCode(data.realmGet$jobCode());
+                clockDataRequest.setJobCode(data.getJobCode());
                 clockDataRequest.setPunchAction(data.getPunchAction());
                 clockDataRequest.setSource("Tablet");
                 clockDataRequest.setCreatedDate(data.getCreatedDateString());

@@ -1,17 +1,16 @@
 package com.talverix.screen.activity.faceRegister;
 
-import android.os.Bundle;
-
-import com.talverix.R;
 import com.journeyapps.barcodescanner.CaptureActivity;
+import com.journeyapps.barcodescanner.DecoratedBarcodeView;
+import com.talverix.R;
 
 /**
  * Barcode capture screen that keeps the scanner behaviour but uses its own layout.
  */
 public class ScanCardActivity extends CaptureActivity {
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected DecoratedBarcodeView initializeContent() {
         setContentView(R.layout.activity_scenner_card);
+        return findViewById(R.id.zxing_barcode_scanner);
     }
 }

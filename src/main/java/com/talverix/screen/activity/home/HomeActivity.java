@@ -273,6 +273,10 @@ public class HomeActivity extends BaseActivity implements HomeContract.View,
         clockInSpinner = findViewById(R.id.clockin_spinner);
         cardNumberEditText = findViewById(R.id.card_num_directclock);
         invalidInfoBtn = findViewById(R.id.invalid_info);
+        oneToOneSpinnerItem.setName("One to One");
+        oneToManySpinnerItem.setName("One to Many");
+        clockSpinnerItems.add(oneToOneSpinnerItem);
+        clockSpinnerItems.add(oneToManySpinnerItem);
 
 
         // A country id of zero means none is stored yet, so a default is created before later

@@ -33,6 +33,6 @@ public final class HomeActivity_MembersInjector implements MembersInjector<HomeA
   @InjectedFieldSignature("com.talverix.screen.activity.home.HomeActivity.mPresenter")
   public static void injectMPresenter(HomeActivity instance, HomePresenter mPresenter) {
     // The field is written directly, so mPresenter must stay non-private.
-    instance.mPresenter = mPresenter;
+    instance.homePresenter = mPresenter;
   }
 }

@@ -290,7 +290,7 @@ public class HomePresenter extends Presenter<HomeContract.View> {
                     ClockDataRequest clockDataRequest = new ClockDataRequest();
                     clockDataRequest.setDeviceIDC(loginUtil.getIMEINumber(context));
                     clockDataRequest.setIsProcessed(false);
-                    clockDataRequest.setJobCode(clockData1.realmGet$jobCode());
+                    clockDataRequest.setJobCode(clockData1.getJobCode());
                     clockDataRequest.setPunchAction(clockData1.getPunchAction());
                     clockDataRequest.setSource("Tablet");
 
@@ -1261,7 +1261,7 @@ public class HomePresenter extends Presenter<HomeContract.View> {
 
                             FBAnalytics.setFireBaseLog(context, "Login Api Failed : " + new NetworkError(e).getMessage() + "--Req: " + vkModel.str, "getUserDetails", "HomePresenter", "Login_Api_Failure", "Login", getCustomerId() + "-" + getCustomerName());
 
-                            if (e.getMessage() != null && e.getMessage().isEmpty()
+                            if (e.getMessage() != null && !e.getMessage().isEmpty()
                                     && !e.getMessage().toLowerCase().contains("unknownhostexception")
                                     && !e.getMessage().toLowerCase().contains("sockettimeoutexception")
                                     && !e.getMessage().toLowerCase().contains("timeoutexception")) {
@@ -1535,7 +1535,7 @@ public class HomePresenter extends Presenter<HomeContract.View> {
         RegisterRequest registerRequest = new RegisterRequest();
         registerRequest.setCustomerID(getCustomerId());
         registerRequest.setSuperEmpCode(superEmployeeCode);
-        registerRequest.setUserEmpCode(faceRegisterModel.realmGet$employeeCode());
+        registerRequest.setUserEmpCode(faceRegisterModel.getEmployeeCode());
         registerRequest.setFaceImages(faceImages);
         registerRequest.setFaceUniqueID(faceRegisterModel.getCardNo());
         registerRequest.setLanguage("English");
@@ -1768,13 +1768,13 @@ public class HomePresenter extends Presenter<HomeContract.View> {
                     for (int L = 0; L < cardSyncRequests.size(); L++) {
                         // Card numbers are matched case-insensitively, so "ab1" in the list keeps
                         // a local "AB1".
-                        if (faceTemplates.get(A).realmGet$cardNo().equalsIgnoreCase(cardSyncRequests.get(L).cardNoC)) {
+                        if (faceTemplates.get(A).getCardNo().equalsIgnoreCase(cardSyncRequests.get(L).cardNoC)) {
                             isExists = true;
                         }
                     }
 
                     if (!isExists) {
-                        needToBeDeleted.add(faceTemplates.get(A).realmGet$cardNo());
+                        needToBeDeleted.add(faceTemplates.get(A).getCardNo());
                     }
                 }
 
@@ -1858,7 +1858,7 @@ public class HomePresenter extends Presenter<HomeContract.View> {
             ClockDataRequest clockDataRequest1 = new ClockDataRequest();
             clockDataRequest1.setDeviceIDC(loginUtil.getIMEINumber(context));
             clockDataRequest1.setIsProcessed(false);
-            clockDataRequest1.setJobCode(clockData2.realmGet$jobCode());
+            clockDataRequest1.setJobCode(clockData2.getJobCode());
             clockDataRequest1.setPunchAction(clockData2.getPunchAction());
             clockDataRequest1.setSource("Tablet");
             clockDataRequest1.setCreatedDate(clockData2.getCreatedDateString());
@@ -1937,7 +1937,7 @@ public class HomePresenter extends Presenter<HomeContract.View> {
                 final ClockDataRequest clockDataRequest = new ClockDataRequest();
                 clockDataRequest.setDeviceIDC(loginUtil.getIMEINumber(context));
                 clockDataRequest.setIsProcessed(false);
-                clockDataRequest.setJobCode(clockData1.realmGet$jobCode());
+                clockDataRequest.setJobCode(clockData1.getJobCode());
                 clockDataRequest.setPunchAction(clockData1.getPunchAction());
                 clockDataRequest.setSource("Tablet");
                 clockDataRequest.setCreatedDate(clockData1.getCreatedDateString());

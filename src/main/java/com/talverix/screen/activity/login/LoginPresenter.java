@@ -46,26 +46,26 @@ public class  LoginPresenter extends Presenter<LoginContract.View> {
     private Service service;
 
     @Inject
-    @Named("temp")
+    @Named("LoginRetrofit")
     Retrofit tempRetrofit;
 
     /**
      * login() overwrites this field with the client chosen for each request.
      */
     @Inject
-    @Named("maritious")
+    @Named("LoginMARetrofit")
     Retrofit maRetrofit;
     @Inject
-    @Named("hongkong")
+    @Named("LoginHKRetrofit")
     Retrofit hkRetrofit;
     @Inject
-    @Named("india")
+    @Named("LoginINRetrofit")
     Retrofit inRetrofit;
     @Inject
-    @Named("australia")
+    @Named("LoginAUSRetrofit")
     Retrofit ausRetrofit;
     @Inject
-    @Named("newzealand")
+    @Named("LoginNZRetrofit")
     Retrofit NZRetrofit;
 
 

@@ -97,6 +97,6 @@ public final class LoginPresenter_MembersInjector implements MembersInjector<Log
   @Named("LoginNZRetrofit")
   @InjectedFieldSignature("com.talverix.screen.activity.login.LoginPresenter.nZRetrofit")
   public static void injectNZRetrofit(LoginPresenter instance, Retrofit nZRetrofit) {
-    instance.nZRetrofit = nZRetrofit;
+    instance.NZRetrofit = nZRetrofit;
   }
 }

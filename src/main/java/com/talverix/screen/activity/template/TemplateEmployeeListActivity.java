@@ -227,7 +227,7 @@ public class TemplateEmployeeListActivity extends BaseActivity implements
      * True if any of the three templates is missing or the record is flagged as failed.
      */
     public static boolean isIncompleteTemplate(FaceTemplate item) {
-        return item.realmGet$template() == null || item.realmGet$secondTemplate() == null || item.realmGet$thirdTemplate() == null || item.realmGet$isfailed();
+        return item.getTemplate() == null || item.getSecondTemplate() == null || item.getThirdTemplate() == null || item.getIsfailed();
     }
 
     /**
@@ -244,9 +244,9 @@ public class TemplateEmployeeListActivity extends BaseActivity implements
                     if (employeePresenter.getNewTalveRixStatus()) {
                         Bundle extras = new Bundle();
                         extras.putBoolean("isFromEmployeeList", true);
-                        // Position indexes templateList, the full incomplete list.
-                        extras.putString("isEmployeeCode", ((FaceTemplate) templateList.get(position)).realmGet$employeeCode());
-                        extras.putString("isEmployeeName", ((FaceTemplate) templateList.get(position)).realmGet$name());
+                        // Position indexes the list the adapter shows, which may be filtered.
+                        extras.putString("isEmployeeCode", ((FaceTemplate) adapter.employees.get(position)).getEmployeeCode());
+                        extras.putString("isEmployeeName", ((FaceTemplate) adapter.employees.get(position)).getName());
                         extras.putInt("camera_type", 1);
                         // The anti-spoof screen replaces the plain register screen when that
                         // status is on. Both get the same extras.

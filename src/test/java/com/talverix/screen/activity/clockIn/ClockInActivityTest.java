@@ -1,0 +1,125 @@
+package com.talverix.screen.activity.clockIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+
+import com.talverix.LicensedDevice;
+import com.talverix.R;
+import com.talverix.db.RealmManager;
+import com.talverix.model.attendance.Register.GetRegisterDetailResponse;
+import com.talverix.model.attendance.clock.ClockData;
+import com.talverix.model.luxand.LuxandObject;
+import com.talverix.util.Faces;
+import com.talverix.util.PreferenceUtil;
+import com.talverix.util.luxandHandler.LuxandHandler;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+
+import stubs.device.CameraFeed;
+import stubs.server.CompanyServer;
+
+/** J14: old-mode clock-in; the tracker recognises a registered face, or a PIN clocks in as an exception. */
+@RunWith(RobolectricTestRunner.class)
+public class ClockInActivityTest {
+
+    static {
+        CompanyServer.start();
+    }
+
+    Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        LicensedDevice.store(app);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+    }
+
+    @After
+    public void tearDown() {
+        CameraFeed.show(null);
+    }
+
+    void camera(File picture, int millis) {
+        CameraFeed.show(picture);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    List<ClockData> clocked() {
+        return new RealmManager().createClockInDao().getAllClockData();
+    }
+
+    @Test
+    public void recognisedFaceClocksOutThroughThePopup() throws Exception {
+        File asha = Faces.file(Faces.face(0), app.getFilesDir(), "asha.jpg");
+        LuxandObject register = new LuxandObject();
+        register.setFromRegister(true);
+        register.setAfterEmployeeSelect(true);
+        register.setName("NW001 - Asha Rao - C1001");
+        LuxandHandler handler = new LuxandHandler(app, register);
+        handler.initializeSDK();
+        handler.createView(new FrameLayout(app), new int[4]);
+        camera(asha, 300);
+        handler.takePicture(registered -> handler.saveLuxandDB());
+        PreferenceUtil.getPreferenceEditor(app).putBoolean("clock_popup_required", true).commit();
+
+        ClockInActivity activity = Robolectric.setupActivity(ClockInActivity.class);
+        camera(asha, 600);
+        assertEquals(View.VISIBLE, activity.clockPopup.getVisibility());
+        assertEquals("NW001 - Asha Rao", activity.titleTextView.getText().toString());
+        activity.findViewById(R.id.clock_out_checkbox).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ClockData row = clocked().get(0);
+        assertEquals("NW001", row.getEmployeeCode());
+        assertEquals("C1001", row.getCardNoC());
+        assertEquals("1", row.getPunchAction());
+    }
+
+    @Test
+    public void unknownFaceOffersRetryThenAManualClockInByPin() throws Exception {
+        GetRegisterDetailResponse registered = new GetRegisterDetailResponse();
+        registered.cardNumber = "C1002";
+        new RealmManager().createHistoryModelDao().save(Collections.singletonList(registered));
+        ClockInActivity activity = Robolectric.setupActivity(ClockInActivity.class);
+
+        camera(Faces.file(Faces.face(1), app.getFilesDir(), "ben.jpg"), 5500);
+        assertEquals(activity.getString(R.string.retry), activity.retryTextView.getText().toString());
+        activity.retryTextView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(7500));
+        assertEquals("Do you want to Manually clock in?", activity.retryTextView.getText().toString());
+        activity.retryTextView.performClick();
+
+        AlertDialog pinDialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(pinDialog).getView()).setText("C1002");
+        pinDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ClockData row = clocked().get(0);
+        assertEquals("C1002", row.getPin());
+        assertTrue(row.isException());
+    }
+}

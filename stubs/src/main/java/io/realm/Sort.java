@@ -1,0 +1,6 @@
+// Stand-in for io.realm.Sort of Realm Java 10.
+package io.realm;
+
+public enum Sort {
+    ASCENDING, DESCENDING
+}
