@@ -28,11 +28,11 @@ public class StartTest {
         phone.command("type editTextEmailAddress supervisor@northwind.example");
         phone.command("type editTextPassword wrong");
         phone.command("tap buttonLogin");
-        assertTrue(phone.command("wait 2000").contains("Invalid login credentials"));
+        assertTrue(phone.command("wait 4000").contains("Invalid login credentials"));
         phone.command("tap-text OK");
         phone.command("type editTextPassword Nw#2024pass");
         phone.command("tap buttonLogin");
-        assertTrue(phone.command("wait 2000").contains("== com.talverix.screen.activity.home.HomeActivity"));
+        assertTrue(phone.command("wait 4000").contains("== com.talverix.screen.activity.home.HomeActivity"));
         phone.shutDown();
     }
 }

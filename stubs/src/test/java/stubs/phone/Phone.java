@@ -157,7 +157,7 @@ public class Phone {
         long step = 50;
         for (long t = 0; t <= ms; t += step) {
             try {
-                Thread.sleep(t == 0 ? 30 : 5);
+                Thread.sleep(t == 0 ? 30 : 20);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
