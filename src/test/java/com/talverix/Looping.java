@@ -8,7 +8,10 @@ import android.os.Looper;
 import butterknife.internal.DebouncingOnClickListener;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import stubs.device.CameraPump;
 
 /**
  * Runs the main looper while the server stand-in answers on other threads, until done holds (at
@@ -27,6 +30,14 @@ public class Looping {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(done.getAsBoolean());
+    }
+
+    /** Runs the main looper for ms of app time, the camera handing over a frame every 50 ms. */
+    public static void camera(long ms) {
+        for (long t = 0; t < ms; t += 50) {
+            CameraPump.pump();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
     }
 
     /**

@@ -25,7 +25,6 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 
 import com.talverix.LicensedDevice;
-import com.talverix.Looping;
 import com.talverix.R;
 import com.talverix.databinding.ActivityMainBinding;
 import com.talverix.db.RealmManager;
@@ -54,6 +53,7 @@ import stubs.device.CameraFeed;
 import stubs.device.CameraPump;
 import stubs.device.FaceFinder;
 import stubs.device.ShadowYuvToRgb;
+import stubs.phone.Phone;
 import stubs.server.CompanyServer;
 
 /** J20: the live-body screen scores camera frames with EngineWrapper and clocks in past the threshold. */
@@ -145,19 +145,31 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
     }
 
+    /** Runs the started app until its screen shows the text (at most a minute of app time). */
+    static boolean shows(Phone phone, String text) {
+        for (int i = 0; i < 60; i++) {
+            if (phone.command("wait 1000").contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
-    public void registeredFaceClocksIn() throws Exception {
+    public void startedFromTheLauncherRefusesAnUnknownFaceAndClocksInARegisteredOne() throws Exception {
         CameraFeed.show(face(folder.newFile(), false));
+        Phone phone = new Phone();
+        assertTrue(phone.boot(MainActivity.class.getName()).startsWith("== " + MainActivity.class.getName()));
+        assertTrue(shows(phone, "Face does not match"));
+        assertEquals(0, clockIns("NW002"));
+        phone.shutDown();
+
         register();
-        MainActivity activity = open(0);
-        frame();
-        DetectionResult result = binding(activity).getResult();
-        assertTrue(result.getHasFace());
-        assertTrue(result.getConfidence() >= MainActivity.defaultThreshold);
-        Looping.until(() -> ShadowDialog.getLatestDialog() != null);
+        phone = new Phone();
+        phone.boot(MainActivity.class.getName());
+        assertTrue(shows(phone, app.getString(R.string.aus_clock_in_message)));
         assertEquals(1, clockIns("NW002"));
-        TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.text_view_title);
-        assertEquals(app.getString(R.string.aus_clock_in_message), title.getText().toString());
+        phone.shutDown();
     }
 
     @Test

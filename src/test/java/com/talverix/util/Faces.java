@@ -9,7 +9,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** Face pictures for the tests: an oval face with eyes and a mouth on a plain background; two people. */
+/** Face pictures for the tests: an oval face with eyes and a mouth on a plain background; three people. */
 public class Faces {
 
     public static Bitmap face(int person) {
@@ -17,8 +17,8 @@ public class Faces {
         Canvas c = new Canvas(b);
         c.drawColor(Color.rgb(40, 90, 160));
         Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
-        float rx = person == 0 ? 144 : 173, ry = 224, eyes = person == 0 ? 0.45f : 0.55f, mouth = person == 0 ? 0.4f : 0.25f;
-        p.setColor(person == 0 ? Color.rgb(230, 190, 160) : Color.rgb(200, 150, 110));
+        float rx = new float[]{144, 173, 120}[person], ry = 224, eyes = new float[]{0.45f, 0.55f, 0.6f}[person], mouth = new float[]{0.4f, 0.25f, 0.5f}[person];
+        p.setColor(new int[]{Color.rgb(230, 190, 160), Color.rgb(200, 150, 110), Color.rgb(170, 120, 90)}[person]);
         c.drawOval(240 - rx, 320 - ry, 240 + rx, 320 + ry, p);
         p.setColor(Color.rgb(30, 20, 10));
         c.drawCircle(240 - rx * eyes, 320 - ry * 0.25f, 19, p);

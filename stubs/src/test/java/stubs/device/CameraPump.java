@@ -1,8 +1,10 @@
 /*
  * Stand-in for the phone's camera hardware and display (test scope, Robolectric): one pump is what the
- * device does for one frame. It has a back (id 0, sensor at 90 degrees) and a front camera (id 1, at 270);
- * it creates the surfaces of the shown SurfaceViews of the resumed activities (Robolectric creates none);
- * it hands every open, previewing android.hardware.Camera held by those activities one NV21 frame of
+ * device does for one frame. It has a back (id 0, sensor at 90 degrees) and a front camera (id 1, at 270),
+ * there whenever the app asks;
+ * it creates the surfaces of the shown SurfaceViews of the resumed activities (Robolectric creates none) and
+ * tells them when their size changed; it hands every open, previewing android.hardware.Camera, whoever opened
+ * it (the app or a library; CameraPump.Opened, set in robolectric.properties, keeps them), one NV21 frame of
  * CameraFeed's picture at the camera's preview size, in sensor orientation (ShadowCamera.invokePreviewCallback);
  * and it draws the activities' windows when a view was invalidated, as the display does.
  */
@@ -25,36 +27,81 @@ import android.view.ViewGroup;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Set;
+import java.util.Map;
 import java.util.WeakHashMap;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.util.ReflectionHelpers;
 
 public final class CameraPump {
 
-    private static final Set<SurfaceHolder.Callback> CREATED = Collections.newSetFromMap(new WeakHashMap<>());
+    /** Each surface callback told of its surface, with the size it was last told. */
+    private static final Map<SurfaceHolder.Callback, Long> CREATED = new WeakHashMap<>();
+    /** Every camera opened, with the application of the run (the test) that opened it. */
+    private static final Map<Camera, Object> OPENED = Collections.synchronizedMap(new WeakHashMap<>());
+
+    /** Robolectric's camera, with the phone's two cameras, keeping every camera it opens. */
+    @Implements(Camera.class)
+    public static class Opened extends ShadowCamera {
+        @Implementation
+        protected static int getNumberOfCameras() {
+            if (ShadowCamera.getNumberOfCameras() == 0) {
+                addCamera(Camera.CameraInfo.CAMERA_FACING_BACK, 90);
+                addCamera(Camera.CameraInfo.CAMERA_FACING_FRONT, 270);
+            }
+            return ShadowCamera.getNumberOfCameras();
+        }
+
+        @Implementation
+        protected static void getCameraInfo(int cameraId, Camera.CameraInfo info) {
+            getNumberOfCameras();
+            ShadowCamera.getCameraInfo(cameraId, info);
+        }
+
+        @Implementation
+        protected static Camera open(int cameraId) {
+            Camera camera = ShadowCamera.open(cameraId);
+            OPENED.put(camera, RuntimeEnvironment.getApplication());
+            return camera;
+        }
+
+        @Implementation
+        protected static Camera open() {
+            Camera camera = ShadowCamera.open();
+            OPENED.put(camera, RuntimeEnvironment.getApplication());
+            return camera;
+        }
+    }
 
     private CameraPump() {
     }
 
     public static void pump() {
-        if (Camera.getNumberOfCameras() == 0) {
-            addCamera(Camera.CameraInfo.CAMERA_FACING_BACK, 90);
-            addCamera(Camera.CameraInfo.CAMERA_FACING_FRONT, 270);
+        List<Activity> resumed = new ArrayList<>(ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED));
+        for (Activity activity : resumed) {
+            createSurfaces(activity.getWindow().getDecorView());
         }
-        for (Activity activity : new ArrayList<>(ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED))) {
+        List<Camera> cameras = new ArrayList<>();
+        synchronized (OPENED) {
+            OPENED.forEach((camera, app) -> {
+                if (app == RuntimeEnvironment.getApplication()) {
+                    cameras.add(camera);
+                }
+            });
+        }
+        for (Camera camera : cameras) {
+            frame(camera);
+        }
+        for (Activity activity : resumed) {
             View root = activity.getWindow().getDecorView();
-            createSurfaces(root);
-            for (Camera camera : cameras(activity)) {
-                frame(camera);
-            }
             if (root.isDirty() && root.getWidth() > 0 && root.getHeight() > 0) {
                 Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
                 root.draw(new Canvas(screen));
@@ -73,10 +120,14 @@ public final class CameraPump {
         if (view instanceof SurfaceView && view.isShown()) {
             SurfaceView surfaceView = (SurfaceView) view;
             SurfaceHolder holder = withSurface(surfaceView.getHolder());
+            int w = Math.max(1, view.getWidth()), h = Math.max(1, view.getHeight());
             for (SurfaceHolder.Callback callback : new ArrayList<>(shadowOf(surfaceView).getFakeSurfaceHolder().getCallbacks())) {
-                if (CREATED.add(callback)) {
+                Long told = CREATED.put(callback, (long) w << 32 | h);
+                if (told == null) {
                     callback.surfaceCreated(holder);
-                    callback.surfaceChanged(holder, PixelFormat.RGBA_8888, Math.max(1, view.getWidth()), Math.max(1, view.getHeight()));
+                }
+                if (told == null || told != ((long) w << 32 | h)) {
+                    callback.surfaceChanged(holder, PixelFormat.RGBA_8888, w, h);
                 }
             }
         }
@@ -96,28 +147,11 @@ public final class CameraPump {
         return (SurfaceHolder) Proxy.newProxyInstance(CameraPump.class.getClassLoader(), new Class<?>[]{SurfaceHolder.class}, handler);
     }
 
-    private static List<Camera> cameras(Activity activity) {
-        List<Camera> cameras = new ArrayList<>();
-        for (Class<?> c = activity.getClass(); c != null && c != Activity.class; c = c.getSuperclass()) {
-            for (Field field : c.getDeclaredFields()) {
-                if (field.getType() == Camera.class) {
-                    field.setAccessible(true);
-                    try {
-                        Camera camera = (Camera) field.get(activity);
-                        if (camera != null) {
-                            cameras.add(camera);
-                        }
-                    } catch (IllegalAccessException e) {
-                        throw new IllegalStateException(e);
-                    }
-                }
-            }
-        }
-        return cameras;
-    }
-
     private static void frame(Camera camera) {
         ShadowCamera shadow = shadowOf(camera);
+        if (shadow.isReleased()) {
+            OPENED.remove(camera);
+        }
         if (shadow.isReleased() || !shadow.isPreviewing()) {
             return;
         }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the device's YUV-to-JPEG encoder (Robolectric shadow, test scope): Robolectric's YuvImage
  * writes nothing. This one turns the NV21 bytes into pixels (CameraFeed.argbFromNv21) and writes the
- * rectangle as a JPEG, so camera preview frames decode. Use with @Config(shadows = ShadowYuvImage.class).
+ * rectangle as a JPEG, so camera preview frames decode. Set for every run in robolectric.properties.
  */
 package stubs.device;
 

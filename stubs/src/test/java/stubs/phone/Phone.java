@@ -1,11 +1,18 @@
 /*
  * Stand-in for the phone (Android's host part, not rebuilt here): the start of the app. It starts the company
- * server stand-in, lets Robolectric create the real BuilderApp from the manifest, launches the manifest's
- * LAUNCHER activity and keeps an activity stack (activities the app starts are launched, finished ones are
- * popped, results are delivered, permissions the app asks for are granted as a user would). It reads one
- * command a line and prints the screen after each:
- *   tap ID | tap-text TEXT | type ID TEXT | row ID N | back | wait MS | camera FILE | shot FILE.png | quit
+ * server stand-in, lets Robolectric create the real BuilderApp from the manifest, gives the device an
+ * ANDROID_ID (16 hex digits, or the system property phone.androidId) unless one is stored, launches a LAUNCHER
+ * activity of the manifest (the first argument's, Splash when none is named) and keeps an activity stack
+ * (activities the app starts are launched; finished ones are destroyed, the top's successor resumed, one
+ * finished below the top never resumed; results are delivered; permissions the app asks for are granted as a
+ * user would). It reads one command a line and prints the screen after each:
+ *   tap ID | tap-text TEXT | type ID TEXT | type dialog TEXT | row ID N | back | wait MS | camera FILE
+ *   | shot FILE.png | quit
+ * Only views shown on the top window (the last open dialog, else the activity) are found, by the id names the
+ * screen prints (framework ones too). A tap is a touch (down and up at the view's centre, through the window),
+ * so two taps of a view in a row are a double tap; `type ID yyyy-MM-dd` sets a DatePicker.
  * Run: mvn -q test-compile && mvn -q exec:java -Dexec.mainClass=stubs.phone.Phone -Dexec.classpathScope=test
+ *   [-Dexec.args=com.mv.livebodyexample.MainActivity] [-Dphone.androidId=...]
  * (exec:java on its own: the build's aapt step would take standard input)
  * It sets none of the app's preferences and passes no licence check. Tests drive the same loop through
  * command(String) after storing what a licensed, logged-in device holds.
@@ -18,18 +25,29 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.text.TextUtils;
+import android.view.InputDevice;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CompoundButton;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -41,7 +59,9 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.security.SecureRandom;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -71,8 +91,13 @@ import stubs.server.CompanyServer;
 @Config(shadows = {ShadowYuvToRgb.Script.class, ShadowYuvToRgb.Data.class, ShadowYuvImage.class}, qualifiers = "w360dp-h640dp-xxhdpi")
 public class Phone {
 
+    public static final String SPLASH = "com.talverix.screen.activity.splash.SplashActivity";
+
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        if (args.length > 0) {
+            System.setProperty("phone.launch", args[0]); // start() runs in Robolectric's class loader
+        }
         CompanyServer.start();
         Result r = JUnitCore.runClasses(Phone.class);
         r.getFailures().forEach(f -> System.err.println(f.getTrace()));
@@ -83,7 +108,7 @@ public class Phone {
     @Test
     public void start() throws Exception {
         Phone phone = new Phone();
-        System.out.println(phone.boot());
+        System.out.println(phone.boot(System.getProperty("phone.launch", SPLASH)));
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
             if (!line.trim().isEmpty()) {
@@ -111,15 +136,27 @@ public class Phone {
     private Toast lastToast;
     private ShadowActivity.PermissionsRequest lastAsk;
 
-    /** Launches the manifest's LAUNCHER activity and returns the screen. */
+    /** Launches Splash, the manifest's LAUNCHER activity, and returns the screen. */
     public String boot() {
+        return boot(SPLASH);
+    }
+
+    /** Launches the manifest's LAUNCHER activity of that class and returns the screen. */
+    public String boot(String activityClassName) {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        if (app.getPackageManager().queryIntentActivities(main, 0).stream().noneMatch(r -> r.activityInfo.name.equals(activityClassName))) {
+            throw new IllegalArgumentException("no LAUNCHER activity " + activityClassName + " in the manifest");
+        }
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
         ShadowMediaPlayer.setMediaInfoProvider(sound -> new ShadowMediaPlayer.MediaInfo(200, 0));
-        // a phone's defaults: network date, time and time zone
+        // a phone's defaults: network date, time and time zone, and a device id
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME, 1);
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME_ZONE, 1);
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        launch(launch, -1);
+        if (TextUtils.isEmpty(Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID))) {
+            String id = System.getProperty("phone.androidId", String.format("%016x", new SecureRandom().nextLong()));
+            Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, id);
+        }
+        launch(main.setClassName(app, activityClassName).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), -1);
         settle(200);
         return screen();
     }
@@ -134,9 +171,9 @@ public class Phone {
         String arg = line.contains(" ") ? line.substring(line.indexOf(' ') + 1) : "";
         try {
             switch (w[0]) {
-                case "tap": click(find(arg)); break;
-                case "tap-text": click(findText(arg)); break;
-                case "type": ((EditText) find(w[1])).setText(w.length > 2 ? w[2] : ""); break;
+                case "tap": tap(find(arg)); break;
+                case "tap-text": tap(findText(arg)); break;
+                case "type": type(w[1].equals("dialog") ? dialogField() : find(w[1]), w.length > 2 ? w[2] : ""); break;
                 case "row": row(find(w[1]), Integer.parseInt(w[2])); break;
                 case "back": back(); break;
                 case "wait": settle(Long.parseLong(arg)); return screen();
@@ -169,11 +206,14 @@ public class Phone {
 
     public void shutDown() {
         while (!stack.isEmpty()) {
-            pop();
+            end(stack.remove(stack.size() - 1), true);
         }
     }
 
-    /** Starts what the app started, pops what it finished, delivers results, answers permission requests. */
+    /**
+     * Starts what the app started, destroys what it finished (delivering results; only the new top is
+     * resumed, an activity finished below the top never is), answers permission requests.
+     */
     private void follow() {
         for (boolean changed = true; changed; ) {
             changed = false;
@@ -188,32 +228,33 @@ public class Phone {
                     changed = true;
                 }
             }
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null) {
+            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; changed = true) {
                 ShadowActivity.IntentForResult forResult = shadowOf(app).peekNextStartedActivityForResult();
                 int code = -1;
                 if (forResult != null && forResult.intent.filterEquals(next)) {
                     code = shadowOf(app).getNextStartedActivityForResult().requestCode;
                 }
                 launch(next, code);
-                changed = true;
             }
             for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; changed = true) {
                 startService(service);
             }
-            top = top();
-            if (top != null && (top.isFinishing() || top.isDestroyed())) {
-                Screen done = stack.get(stack.size() - 1);
-                int resultCode = shadowOf(top).getResultCode();
-                Intent data = shadowOf(top).getResultIntent();
-                pop();
-                if (!stack.isEmpty()) {
-                    if (done.requestCode >= 0) {
-                        shadowOf(top()).callOnActivityResult(done.requestCode, resultCode, data);
+            boolean topEnded = false;
+            for (int i = stack.size() - 1, last = i; i >= 0; i--) {
+                Activity a = stack.get(i).controller.get();
+                if (a.isFinishing() || a.isDestroyed()) {
+                    Screen done = stack.remove(i);
+                    topEnded |= i == last;
+                    end(done, i == last);
+                    if (done.requestCode >= 0 && i > 0) {
+                        shadowOf(stack.get(i - 1).controller.get()).callOnActivityResult(done.requestCode,
+                                shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
                     }
-                    stack.get(stack.size() - 1).controller.restart().resume();
+                    changed = true;
                 }
-                changed = true;
+            }
+            if (topEnded && !stack.isEmpty()) {
+                stack.get(stack.size() - 1).controller.restart().resume();
             }
         }
     }
@@ -246,10 +287,13 @@ public class Phone {
         stack.add(new Screen(Robolectric.buildActivity(cls, intent).setup(), requestCode));
     }
 
-    private void pop() {
-        Screen s = stack.remove(stack.size() - 1);
+    /** Destroys a screen taken off the stack; the top one (resumed) is paused and stopped first. */
+    private static void end(Screen s, boolean wasTop) {
         if (!s.controller.get().isDestroyed()) {
-            s.controller.pause().stop().destroy();
+            if (wasTop) {
+                s.controller.pause().stop();
+            }
+            s.controller.destroy();
         }
     }
 
@@ -267,31 +311,48 @@ public class Phone {
         }
     }
 
+    /** The open dialogs of the top activity (or of no activity), the top one last. */
+    private List<Dialog> dialogs() {
+        List<Dialog> open = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            open.remove(d);
+            Context c = d.getContext();
+            while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+                c = ((ContextWrapper) c).getBaseContext();
+            }
+            if (d.isShowing() && (!(c instanceof Activity) || c == top())) {
+                open.add(d);
+            }
+        }
+        return open;
+    }
+
     private Dialog dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+        List<Dialog> open = dialogs();
+        return open.isEmpty() ? null : open.get(open.size() - 1);
     }
 
-    private View root() {
+    /** The top window: the last open dialog's, else the activity's. */
+    private Window window() {
         Dialog d = dialog();
-        return d != null ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
+        return d != null ? d.getWindow() : top().getWindow();
     }
 
+    /** The view shown on the top window with that id name, as the screen prints it. */
     private View find(String idName) {
-        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
-        View v = id == 0 ? null : root().findViewById(id);
-        if (v == null && id != 0 && dialog() != null) {
-            v = top().findViewById(id);
+        List<View> all = new ArrayList<>();
+        collect(window().getDecorView(), all);
+        for (View v : all) {
+            if (v.getId() > 0 && idName.equals(name(v.getId()))) {
+                return v;
+            }
         }
-        if (v == null) {
-            throw new IllegalArgumentException("no view " + idName + " on screen");
-        }
-        return v;
+        throw new IllegalArgumentException("no view " + idName + " on screen");
     }
 
     private View findText(String text) {
         List<View> all = new ArrayList<>();
-        collect(root(), all);
+        collect(window().getDecorView(), all);
         for (View v : all) {
             if (v instanceof TextView && text.equalsIgnoreCase(((TextView) v).getText().toString().trim())) {
                 return v;
@@ -300,19 +361,50 @@ public class Phone {
         throw new IllegalArgumentException("no view with text " + text + " on screen");
     }
 
-    /** Taps the view or, for a row's text, the nearest clickable view around it. */
-    private void click(View v) {
-        View target = v;
-        while (!target.isClickable() && target.getParent() instanceof View) {
-            target = (View) target.getParent();
+    /** The open dialog's only text field. */
+    private View dialogField() {
+        List<View> fields = new ArrayList<>();
+        if (dialog() != null) {
+            collect(dialog().getWindow().getDecorView(), fields);
         }
-        if (target.getParent() instanceof AdapterView && !target.isClickable()) {
-            AdapterView<?> list = (AdapterView<?>) target.getParent();
-            int pos = list.getPositionForView(target);
-            list.performItemClick(target, pos, list.getItemIdAtPosition(pos));
+        fields.removeIf(v -> !(v instanceof EditText));
+        if (fields.size() != 1) {
+            throw new IllegalArgumentException(fields.size() + " text fields in an open dialog, not one");
+        }
+        return fields.get(0);
+    }
+
+    private void type(View v, String text) {
+        if (v instanceof DatePicker) {
+            LocalDate date = LocalDate.parse(text);
+            ((DatePicker) v).updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+        } else if (v instanceof EditText) {
+            ((EditText) v).setText(text);
         } else {
-            (target.isClickable() ? target : v).performClick();
+            throw new IllegalArgumentException("no text field: " + v.getClass().getSimpleName());
         }
+    }
+
+    /** A finger's tap: down and up at the view's centre (scrolled into sight), through its window. */
+    private void tap(View v) {
+        if ((window().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0) {
+            throw new IllegalStateException("the screen takes no touches now");
+        }
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
+            e.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+            v.getRootView().dispatchTouchEvent(e);
+            e.recycle();
+        }
+        // a list row is clicked when its pressed state ends
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
     }
 
     private void row(View list, int n) {
@@ -347,11 +439,12 @@ public class Phone {
         Bitmap bmp = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bmp);
         root.draw(canvas);
-        Dialog d = dialog();
-        if (d != null) {
+        for (Dialog d : dialogs()) {
             View dv = d.getWindow().getDecorView();
+            canvas.save();
             canvas.translate((root.getWidth() - dv.getWidth()) / 2f, (root.getHeight() - dv.getHeight()) / 2f);
             dv.draw(canvas);
+            canvas.restore();
         }
         try (FileOutputStream out = new FileOutputStream(png)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -360,18 +453,17 @@ public class Phone {
         }
     }
 
-    /** The activity, every shown view with an id or text, any open dialog with its buttons, the last toast. */
+    /** The activity, every shown view with an id or text, every open dialog (the top one last), the last toast. */
     public String screen() {
         StringBuilder b = new StringBuilder();
         Activity top = top();
         b.append("== ").append(top == null ? "(no activity)" : top.getClass().getName()).append('\n');
         if (top != null) {
             describe(top.getWindow().getDecorView(), b);
-        }
-        Dialog d = dialog();
-        if (d != null) {
-            b.append("-- dialog\n");
-            describe(d.getWindow().getDecorView(), b);
+            for (Dialog d : dialogs()) {
+                b.append("-- dialog\n");
+                describe(d.getWindow().getDecorView(), b);
+            }
         }
         Toast t = ShadowToast.getLatestToast();
         if (t != null && t != lastToast) {
@@ -386,10 +478,14 @@ public class Phone {
         collect(root, all);
         for (View v : all) {
             String text = v instanceof TextView ? ((TextView) v).getText().toString().trim() : "";
+            if (v instanceof DatePicker) {
+                DatePicker p = (DatePicker) v;
+                text = LocalDate.of(p.getYear(), p.getMonth() + 1, p.getDayOfMonth()).toString();
+            }
             String id = v.getId() > 0 ? name(v.getId()) : null;
             boolean container = v instanceof ViewGroup && !v.isClickable() && !(v instanceof AdapterView)
-                    && !(v instanceof RecyclerView);
-            if (id == null && text.isEmpty() || container) {
+                    && !(v instanceof RecyclerView) && !(v instanceof DatePicker);
+            if (id == null && text.isEmpty() && !(v instanceof EditText) || container) {
                 continue;
             }
             b.append("  ").append(id == null ? "-" : id).append(' ').append(v.getClass().getSimpleName());
@@ -417,8 +513,9 @@ public class Phone {
         }
     }
 
+    /** The shown views under root, depth first (a view is shown when it and every parent are visible). */
     private static void collect(View v, List<View> out) {
-        if (v.getVisibility() != View.VISIBLE) {
+        if (!v.isShown()) {
             return;
         }
         out.add(v);

@@ -1,11 +1,11 @@
 /*
  * Stands in for the company's TalveRix server (login and attendance APIs) on 127.0.0.1. Answers every
  * NetworkService endpoint the app's jobs call, from stubs/server/company.json (customers, users, employees,
- * devices, jobs) plus what the app has sent since it started (registrations with photos and templates,
- * deletions, clock-ins, sync transactions, .dat files). Encrypted bodies ({"str": ...}) are read with the
- * AES key and IV of Util.encrypt, the app's request encoding. It never grants the TMS licence: appID 1 and 3
- * are left out of CustomerAppList whatever the data file lists (a user's UserAppRightList, the role, comes
- * from the data file as it is).
+ * devices with their SafeEntry check-in/out flag, jobs with their attendance workflow) plus what the app has
+ * sent since it started (registrations with photos and templates, deletions, clock-ins, sync transactions,
+ * .dat files). Encrypted bodies ({"str": ...}) are read with the AES key and IV of Util.encrypt, the app's
+ * request encoding. It never grants the TMS licence: appID 1 and 3 are left out of CustomerAppList whatever
+ * the data file lists (a user's UserAppRightList, the role, comes from the data file as it is).
  */
 package stubs.server;
 
@@ -317,7 +317,8 @@ public final class CompanyServer {
             }
         }
         boolean active = "True".equalsIgnoreCase(s(device, "active"));
-        return obj("Active", s(device, "active"), "AttendanceWorkFlow", s(device, "workFlow"), "IsSafeEntryAutoCheckInOut", false,
+        return obj("Active", s(device, "active"), "AttendanceWorkFlow", s(device, "workFlow"),
+                "IsSafeEntryAutoCheckInOut", device.has("safeEntry") && device.get("safeEntry").getAsBoolean(),
                 "CreatedDate", "2026-01-01T00:00:00", "CustomerID", cid, "DatFileList", dats, "DeviceName", s(device, "name"),
                 "DisplayJobs", s(device, "displayJobs"), "IsRemarksRequired", s(device, "remarks"), "JobList", jobs,
                 "Message", active ? "Device is active" : "This device is deactivated. Please contact your administrator.",

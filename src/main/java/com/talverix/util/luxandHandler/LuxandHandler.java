@@ -2,10 +2,16 @@ package com.talverix.util.luxandHandler;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.ImageFormat;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.graphics.SurfaceTexture;
+import android.graphics.YuvImage;
+import android.hardware.Camera;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -25,11 +31,9 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import stubs.device.CameraFeed;
-
 /**
- * The old-mode face camera: a preview of the camera frames inside a FrameLayout, and the FaceSDK tracker that
- * recognises the faces in them. Results reach the screens through LuxandObject and its observers. The device's
+ * The old-mode face camera: a preview of the camera frames inside a FrameLayout (the front camera's preview
+ * frames, through android.hardware.Camera), and the FaceSDK tracker that recognises the faces in them. Results reach the screens through LuxandObject and its observers. The device's
  * own tracker memory is "<IMEI>.dat" in the app's data directory; the other .dat files of the object's list are
  * recognised from as well.
  */
@@ -90,6 +94,7 @@ public class LuxandHandler {
             }
         }
         preview = new Preview(context, box);
+        preview.open();
         frameLayout.addView(preview, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         handler.post(frameTick);
     }
@@ -97,6 +102,7 @@ public class LuxandHandler {
     public void stopPreviewing(FrameLayout frameLayout) {
         handler.removeCallbacks(frameTick);
         if (preview != null) {
+            preview.release();
             frameLayout.removeView(preview);
             preview = null;
         }
@@ -106,7 +112,7 @@ public class LuxandHandler {
         @Override
         public void run() {
             Preview shown = preview;
-            processFrame(CameraFeed.frame());
+            processFrame(shown == null ? null : shown.latest());
             if (shown != null && preview == shown) {
                 handler.postDelayed(this, FRAME_INTERVAL);
             }
@@ -139,12 +145,12 @@ public class LuxandHandler {
                 addName(other, otherIds[0], names, nameIds);
             }
         }
+        luxandObject.setImageData(jpeg);
         if (names.isEmpty()) {
             unknownFace(ids[0]);
             return;
         }
         unknownFrames = 0;
-        luxandObject.setImageData(jpeg);
         if (!luxandObject.isFromRegister() && names.size() > 1) {
             long[] multiIds = new long[nameIds.size()];
             for (int i = 0; i < multiIds.length; i++) {
@@ -196,7 +202,20 @@ public class LuxandHandler {
      * the selected employee's name in the tracker memory; saveLuxandDB keeps it.
      */
     public void takePicture(LuxandHandlerListener listener) {
-        byte[] picture = CameraFeed.jpeg();
+        Preview shown = preview;
+        if (shown == null || shown.camera == null) {
+            pictureTaken(null, listener);
+            return;
+        }
+        shown.camera.takePicture(null, null, (data, camera) -> {
+            camera.startPreview();
+            Bitmap latest = data != null && data.length > 0 ? null : shown.latest();
+            pictureTaken(latest == null ? data : jpeg(latest), listener);
+        });
+    }
+
+    /** The camera's picture (or, when it gave none, the last preview frame) for the clock-in record or the registration. */
+    public void pictureTaken(byte[] picture, LuxandHandlerListener listener) {
         if (picture != null) {
             luxandObject.setImageData(picture);
         }
@@ -243,18 +262,83 @@ public class LuxandHandler {
         return out.toByteArray();
     }
 
-    /** The camera frame scaled to the view's width, the face found in it, and the box to hold the face in. */
-    public static class Preview extends View {
+    /**
+     * The camera frame scaled to the view's width, the face found in it, and the box to hold the face in. It opens
+     * the front camera (the first camera when there is none) and keeps its latest NV21 preview frame.
+     */
+    public static class Preview extends View implements Camera.PreviewCallback {
         public final int[] box;
         public final Paint paint = new Paint();
         public Bitmap frame;
         public Rect face;
+        public Camera camera;
+        public int orientation;
+        public byte[] nv21;
+        public Camera.Size size;
 
         public Preview(Context context, int[] box) {
             super(context);
             this.box = box;
             paint.setStyle(Paint.Style.STROKE);
             paint.setStrokeWidth(4);
+        }
+
+        public void open() {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            int id = 0;
+            for (int i = Camera.getNumberOfCameras() - 1; i >= 0; i--) {
+                Camera.getCameraInfo(i, info);
+                if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+                    id = i;
+                }
+            }
+            if (Camera.getNumberOfCameras() == 0) {
+                return;
+            }
+            try {
+                Camera.getCameraInfo(id, info);
+                orientation = info.orientation;
+                camera = Camera.open(id);
+                Camera.Parameters parameters = camera.getParameters();
+                parameters.setRotation(orientation);
+                camera.setParameters(parameters);
+                camera.setPreviewTexture(new SurfaceTexture(0));
+                camera.setPreviewCallback(this);
+                camera.startPreview();
+            } catch (Exception e) {
+                release();
+            }
+        }
+
+        public void release() {
+            if (camera != null) {
+                camera.setPreviewCallback(null);
+                camera.stopPreview();
+                camera.release();
+                camera = null;
+            }
+        }
+
+        @Override
+        public void onPreviewFrame(byte[] data, Camera camera) {
+            nv21 = data;
+            size = camera.getParameters().getPreviewSize();
+        }
+
+        /** The latest preview frame, turned upright, or null before the first one. */
+        public Bitmap latest() {
+            if (nv21 == null) {
+                return null;
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            new YuvImage(nv21, ImageFormat.NV21, size.width, size.height, null).compressToJpeg(new Rect(0, 0, size.width, size.height), 90, out);
+            Bitmap sensor = BitmapFactory.decodeByteArray(out.toByteArray(), 0, out.size());
+            if (sensor == null) {
+                return null;
+            }
+            Matrix turn = new Matrix();
+            turn.postRotate(orientation);
+            return Bitmap.createBitmap(sensor, 0, 0, sensor.getWidth(), sensor.getHeight(), turn, true);
         }
 
         public void show(Bitmap frame, FSDK.TFacePosition p) {

@@ -3,13 +3,12 @@ package com.talverix.util.luxandHandler;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 import android.widget.FrameLayout;
 
 import com.luxand.FSDK;
+import com.talverix.Looping;
 import com.talverix.model.luxand.LuxandObject;
 import com.talverix.util.Faces;
 import com.talverix.util.LoginUtil;
@@ -22,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,17 +57,16 @@ public class LuxandHandlerTest {
 
     void camera(File picture) {
         CameraFeed.show(picture);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Looping.camera(600);
     }
 
-    @Test
-    public void registersAFaceThenRecognisesItFromTheSavedMemoryUntilDeleted() {
+    LuxandObject register(File face, String name) {
         LuxandObject register = new LuxandObject();
         register.setFromRegister(true);
         register.setAfterEmployeeSelect(true);
-        register.setName("E1 - Asha - C1");
+        register.setName(name);
         LuxandHandler handler = open(register);
-        camera(asha);
+        camera(face);
         assertTrue(register.isNewRegister());
         boolean[] registered = new boolean[1];
         handler.takePicture(status -> registered[0] = status);
@@ -77,17 +74,25 @@ public class LuxandHandlerTest {
         assertNotNull(register.getImageData());
         handler.stopPreviewing(frame);
         handler.saveLuxandDB();
-        long id = register.getId();
+        return register;
+    }
+
+    @Test
+    public void registersTwoFacesThenRecognisesThemFromTheSavedMemoryUntilDeleted() throws Exception {
+        long id = register(asha, "E1 - Asha - C1").getId();
+        register(ben, "E2 - Ben - C2");
 
         LuxandObject clock = new LuxandObject();
         List<Object> notified = new ArrayList<>();
         clock.addObserver((o, arg) -> notified.add(arg));
-        handler = open(clock);
+        LuxandHandler handler = open(clock);
         camera(asha);
         assertEquals(Boolean.FALSE, notified.get(0));
         assertEquals("E1 - Asha - C1", clock.getName());
         assertEquals(id, clock.getId());
         camera(ben);
+        assertEquals("E2 - Ben - C2", clock.getName());
+        camera(Faces.file(Faces.face(2), app.getFilesDir(), "cara.jpg"));
         assertEquals(Boolean.TRUE, notified.get(notified.size() - 1));
         assertEquals(LuxandHandler.UNKNOWN_ID, clock.getId());
         handler.stopPreviewing(frame);

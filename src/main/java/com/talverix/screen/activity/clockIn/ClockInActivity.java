@@ -41,6 +41,7 @@ import com.talverix.adapter.ScheduleAdaptor;
 import com.talverix.app.BuilderApp;
 import com.talverix.model.attendance.clock.ClockData;
 import com.talverix.model.attendance.clock.ClockModel;
+import com.talverix.model.attendance.history.HistoryFailureModel;
 import com.talverix.model.attendance.job.JobResult;
 import com.talverix.model.luxand.LuxandObject;
 import com.talverix.screen.activity.base.BaseActivity;
@@ -51,6 +52,7 @@ import com.talverix.util.VisionCamera.CameraHandler;
 import com.talverix.util.luxandHandler.LuxandHandler;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Observable;
@@ -810,8 +812,16 @@ public class ClockInActivity extends BaseActivity implements ClockInContract.Vie
     public void update(Observable observable, Object o) {
         try {
             // A true value only schedules the manual or retry prompt, which changes views, so it
-            // runs on the UI thread.
+            // runs on the UI thread. With the id -10000 no face matched: each such report is
+            // stored as a failed clock-in.
             if ((Boolean) o) {
+                if (luxandObject.getId() == -10000) {
+                    HistoryFailureModel failure = new HistoryFailureModel();
+                    failure.setLogString("Face not recognised");
+                    failure.setImageBase64(Base64.encodeToString(luxandObject.getImageData(), Base64.DEFAULT));
+                    failure.setClockInDate(Util.getDate(new Date(), Util.DDMMYY_12));
+                    presenter.saveFailedClockInDetails(failure);
+                }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -197,8 +197,8 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
             if (isAuthorized) {
                 Toasty.success(this, "Authorized successfully", Toast.LENGTH_SHORT).show();
             } else {
-                // finish() does not leave this method, so the steps below still run for a refused
-                // user.
+                // A refused user is logged out; a caller that asked for a result gets RESULT_CANCELED
+                // below, and AdminActivity is not opened.
                 Toasty.error(this, "You don't have the access", Toast.LENGTH_SHORT).show();
                 PreferenceUtil.logout(this);
                 finish();
@@ -212,7 +212,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
                 intent.putExtra("data", isAuthorized);
                 setResult(isAuthorized ? Activity.RESULT_OK : Activity.RESULT_CANCELED, intent);
                 finish();
-            } else {
+            } else if (isAuthorized) {
                 Bundle bundle = new Bundle();
                 // The employee-list extras are passed on to AdminActivity only when this screen
                 // was opened from the employee list.

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import com.talverix.LicensedDevice;
+import com.talverix.Looping;
 import com.talverix.R;
 import com.talverix.db.RealmManager;
 import com.talverix.model.attendance.Register.GetRegisterDetailResponse;
@@ -65,7 +66,7 @@ public class ClockInActivityTest {
 
     void camera(File picture, int millis) {
         CameraFeed.show(picture);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        Looping.camera(millis);
     }
 
     List<ClockData> clocked() {

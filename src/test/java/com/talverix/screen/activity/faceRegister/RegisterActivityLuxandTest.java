@@ -7,7 +7,6 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.widget.FrameLayout;
 
 import com.talverix.LicensedDevice;
@@ -25,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.time.Duration;
 
 import stubs.device.CameraFeed;
 import stubs.server.CompanyServer;
@@ -60,7 +58,7 @@ public class RegisterActivityLuxandTest {
         activity.onPersonClickListener(true, 0);
         activity.cameraButtonAction();
         CameraFeed.show(face);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Looping.camera(600);
         assertEquals("Register", activity.registerTextView.getText().toString());
         activity.registerTextView.performClick();
         File memory = new File(app.getApplicationInfo().dataDir, new LoginUtil().getIMEINumber(app) + ".dat");
@@ -70,7 +68,7 @@ public class RegisterActivityLuxandTest {
         LuxandHandler handler = new LuxandHandler(app, clock);
         handler.initializeSDK();
         handler.createView(new FrameLayout(app), new int[4]);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Looping.camera(300);
         assertEquals("NW002 - Vikram Shah - C1002", clock.getName());
     }
 }

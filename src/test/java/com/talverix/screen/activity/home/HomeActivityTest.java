@@ -28,6 +28,7 @@ import com.talverix.R;
 import com.talverix.TestData;
 import com.talverix.adapter.CardNumberSearchAdapter;
 import com.talverix.db.model.FaceTemplate;
+import com.talverix.screen.activity.antispoof.AntiSpoofFacialRecognition;
 import com.talverix.screen.activity.faceRegister.AttendanceFaceRegisterActivity;
 import com.talverix.screen.activity.splash.SplashActivity;
 import com.talverix.screen.activity.template.TemplateEmployeeListActivity;
@@ -164,6 +165,15 @@ public class HomeActivityTest {
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(AttendanceFaceRegisterActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(0, next.getIntExtra("camera_type", -1));
+    }
+
+    @Test
+    public void clockInOfAnAntispoofingCustomerOpensTheAntiSpoofScreen() {
+        LicensedDevice.store(app, "supervisor@lakeside.example");
+        HomeActivity home = home();
+        shadowOf(home).clearNextStartedActivities();
+        click(home, R.id.clock_in_button);
+        assertEquals(AntiSpoofFacialRecognition.class.getName(), startedScreen(home));
     }
 
     @Test

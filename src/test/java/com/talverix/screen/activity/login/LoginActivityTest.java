@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -115,6 +116,12 @@ public class LoginActivityTest {
         Intent admin = started(activity);
         assertEquals(AdminActivity.class.getName(), admin.getComponent().getClassName());
         assertEquals("NW001", admin.getStringExtra("employeeCode"));
+
+        activity = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("isFromLogin", true)).setup().get();
+        login(activity, "9876500001", "Mobile#77");
+        Looping.until(activity::isFinishing);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(new LoginUtil().isLoggedIn(activity));
     }
 
     @Test
