@@ -23,6 +23,7 @@ import com.talverix.model.luxand.LuxandObject;
 import com.talverix.screen.activity.admin.AdminActivity;
 import com.talverix.screen.activity.base.BaseActivity;
 import com.talverix.screen.activity.home.HomeActivity;
+import com.talverix.screen.activity.splash.SplashActivity;
 import com.talverix.util.AlertHandler;
 import com.talverix.util.PreferenceUtil;
 import com.talverix.util.SharedPreferences;
@@ -198,7 +199,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
                 Toasty.success(this, "Authorized successfully", Toast.LENGTH_SHORT).show();
             } else {
                 // A refused user is logged out; a caller that asked for a result gets RESULT_CANCELED
-                // below, and AdminActivity is not opened.
+                // below, anyone else starts again at Splash instead of AdminActivity.
                 Toasty.error(this, "You don't have the access", Toast.LENGTH_SHORT).show();
                 PreferenceUtil.logout(this);
                 finish();
@@ -224,6 +225,8 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
                 bundle.putString("employeeCode", userResult.userAuthorization.empCode);
 
                 startActivity(AdminActivity.class, bundle, null, true);
+            } else {
+                startActivity(new Intent(this, SplashActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
             }
         } else {
 

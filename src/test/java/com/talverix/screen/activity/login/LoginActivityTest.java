@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +25,7 @@ import com.talverix.di.component.AppComponent;
 import com.talverix.model.luxand.LuxandObject;
 import com.talverix.screen.activity.admin.AdminActivity;
 import com.talverix.screen.activity.home.HomeActivity;
+import com.talverix.screen.activity.splash.SplashActivity;
 import com.talverix.util.LoginUtil;
 import com.talverix.views.CountryPickerView;
 
@@ -119,8 +119,8 @@ public class LoginActivityTest {
 
         activity = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("isFromLogin", true)).setup().get();
         login(activity, "9876500001", "Mobile#77");
-        Looping.until(activity::isFinishing);
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(SplashActivity.class.getName(), started(activity).getComponent().getClassName());
+        assertTrue(activity.isFinishing());
         assertFalse(new LoginUtil().isLoggedIn(activity));
     }
 
