@@ -1,12 +1,12 @@
 /*
  * Stand-in for the phone's camera hardware and display (test scope, Robolectric): one pump is what the
  * device does for one frame. It has a back (id 0, sensor at 90 degrees) and a front camera (id 1, at 270),
- * there whenever the app asks;
- * it creates the surfaces of the shown SurfaceViews of the resumed activities (Robolectric creates none) and
- * tells them when their size changed; it hands every open, previewing android.hardware.Camera, whoever opened
- * it (the app or a library; CameraPump.Opened, set in robolectric.properties, keeps them), one NV21 frame of
- * CameraFeed's picture at the camera's preview size, in sensor orientation (ShadowCamera.invokePreviewCallback);
- * and it draws the activities' windows when a view was invalidated, as the display does.
+ * there whenever the app asks; it creates the surfaces of the shown SurfaceViews of the resumed activities
+ * (Robolectric creates none) and tells them when their size changed; it hands every open, previewing
+ * android.hardware.Camera, whoever opened it (the app or a library; CameraPump.Opened, set in
+ * robolectric.properties, keeps them), one NV21 frame of CameraFeed's picture at the camera's preview size, in
+ * sensor orientation (ShadowCamera.invokePreviewCallback); and it draws the activities' windows when a view was
+ * invalidated, as the display does.
  */
 package stubs.device;
 

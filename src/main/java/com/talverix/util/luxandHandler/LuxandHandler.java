@@ -33,9 +33,9 @@ import javax.inject.Inject;
 
 /**
  * The old-mode face camera: a preview of the camera frames inside a FrameLayout (the front camera's preview
- * frames, through android.hardware.Camera), and the FaceSDK tracker that recognises the faces in them. Results reach the screens through LuxandObject and its observers. The device's
- * own tracker memory is "<IMEI>.dat" in the app's data directory; the other .dat files of the object's list are
- * recognised from as well.
+ * frames, through android.hardware.Camera), and the FaceSDK tracker that recognises the faces in them. Results
+ * reach the screens through LuxandObject and its observers. The device's own tracker memory is "<IMEI>.dat" in
+ * the app's data directory; the other .dat files of the object's list are recognised from as well.
  */
 public class LuxandHandler {
 
@@ -210,7 +210,7 @@ public class LuxandHandler {
         shown.camera.takePicture(null, null, (data, camera) -> {
             camera.startPreview();
             Bitmap latest = data != null && data.length > 0 ? null : shown.latest();
-            pictureTaken(latest == null ? data : jpeg(latest), listener);
+            pictureTaken(latest != null ? jpeg(latest) : data != null && data.length > 0 ? data : null, listener);
         });
     }
 
@@ -284,16 +284,16 @@ public class LuxandHandler {
         }
 
         public void open() {
+            int count = Camera.getNumberOfCameras(), id = 0;
+            if (count == 0) {
+                return;
+            }
             Camera.CameraInfo info = new Camera.CameraInfo();
-            int id = 0;
-            for (int i = Camera.getNumberOfCameras() - 1; i >= 0; i--) {
+            for (int i = count - 1; i >= 0; i--) {
                 Camera.getCameraInfo(i, info);
                 if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                     id = i;
                 }
-            }
-            if (Camera.getNumberOfCameras() == 0) {
-                return;
             }
             try {
                 Camera.getCameraInfo(id, info);
