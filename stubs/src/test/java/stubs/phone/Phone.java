@@ -82,13 +82,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.device.CameraFeed;
 import stubs.device.CameraPump;
-import stubs.device.ShadowYuvImage;
 import stubs.device.ShadowYuvToRgb;
 import stubs.server.CompanyServer;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {ShadowYuvToRgb.Script.class, ShadowYuvToRgb.Data.class, ShadowYuvImage.class}, qualifiers = "w360dp-h640dp-xxhdpi")
+@Config(shadows = {ShadowYuvToRgb.Script.class, ShadowYuvToRgb.Data.class}, qualifiers = "w360dp-h640dp-xxhdpi")
 public class Phone {
 
     public static final String SPLASH = "com.talverix.screen.activity.splash.SplashActivity";

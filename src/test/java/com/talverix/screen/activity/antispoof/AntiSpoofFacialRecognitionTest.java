@@ -35,12 +35,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.IOException;
 import java.util.List;
 
-import stubs.device.ShadowYuvImage;
 import stubs.server.CompanyServer;
 
 /** J19: the anti-spoof camera screen in its three modes, from android.hardware.Camera preview frames. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xxhdpi", shadows = ShadowYuvImage.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class AntiSpoofFacialRecognitionTest {
 
     static {
