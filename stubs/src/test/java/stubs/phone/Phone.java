@@ -8,9 +8,10 @@
  * user would). It reads one command a line and prints the screen after each:
  *   tap ID | tap-text TEXT | type ID TEXT | type dialog TEXT | row ID N | back | wait MS | camera FILE
  *   | shot FILE.png | quit
- * Only views shown on the top window (the last open dialog, else the activity) are found, by the id names the
- * screen prints (framework ones too). A tap is a touch (down and up at the view's centre, through the window),
- * so two taps of a view in a row are a double tap; `type ID yyyy-MM-dd` sets a DatePicker.
+ * Open dialogs and popup windows are printed and drawn over the activity. Only views shown on the top window
+ * (the last open dialog or popup window, else the activity) are found, by the id names the screen prints
+ * (framework ones too). A tap is a touch (down and up at the view's centre, through the window), so two taps
+ * of a view in a row are a double tap; `type ID yyyy-MM-dd` sets a DatePicker.
  * Run: mvn -q test-compile && mvn -q exec:java -Dexec.mainClass=stubs.phone.Phone -Dexec.classpathScope=test
  *   [-Dexec.args=com.mv.livebodyexample.MainActivity] [-Dphone.androidId=...]
  * (exec:java on its own: the build's aapt step would take standard input)
@@ -38,17 +39,19 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.InputDevice;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -63,6 +66,7 @@ import java.security.SecureRandom;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 import org.junit.Test;
@@ -79,6 +83,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.device.CameraFeed;
 import stubs.device.CameraPump;
@@ -331,16 +336,40 @@ public class Phone {
         return open.isEmpty() ? null : open.get(open.size() - 1);
     }
 
-    /** The top window: the last open dialog's, else the activity's. */
-    private Window window() {
-        Dialog d = dialog();
-        return d != null ? d.getWindow() : top().getWindow();
+    private static boolean isPopup(View root) {
+        return root.getClass().getName().equals(PopupWindow.class.getName() + "$PopupDecorView");
+    }
+
+    /** The roots of the open dialogs and popup windows over the top activity, as shown (the top one last). */
+    private List<View> overlays() {
+        List<View> shown = new ArrayList<>(ReflectionHelpers.<List<View>>getField(WindowManagerGlobal.getInstance(), "mViews"));
+        List<View> roots = new ArrayList<>();
+        for (Dialog d : dialogs()) {
+            roots.add(d.getWindow().getDecorView());
+        }
+        for (View v : shown) {
+            Context c = v.getContext();
+            while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+                c = ((ContextWrapper) c).getBaseContext();
+            }
+            if (isPopup(v) && v.isShown() && c == top()) {
+                roots.add(v);
+            }
+        }
+        roots.sort(Comparator.comparingInt(shown::indexOf));
+        return roots;
+    }
+
+    /** The top window's root: the last open dialog's or popup window's, else the activity's. */
+    private View window() {
+        List<View> open = overlays();
+        return open.isEmpty() ? top().getWindow().getDecorView() : open.get(open.size() - 1);
     }
 
     /** The view shown on the top window with that id name, as the screen prints it. */
     private View find(String idName) {
         List<View> all = new ArrayList<>();
-        collect(window().getDecorView(), all);
+        collect(window(), all);
         for (View v : all) {
             if (v.getId() > 0 && idName.equals(name(v.getId()))) {
                 return v;
@@ -351,7 +380,7 @@ public class Phone {
 
     private View findText(String text) {
         List<View> all = new ArrayList<>();
-        collect(window().getDecorView(), all);
+        collect(window(), all);
         for (View v : all) {
             if (v instanceof TextView && text.equalsIgnoreCase(((TextView) v).getText().toString().trim())) {
                 return v;
@@ -386,7 +415,7 @@ public class Phone {
 
     /** A finger's tap: down and up at the view's centre (scrolled into sight), through its window. */
     private void tap(View v) {
-        if ((window().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0) {
+        if ((((WindowManager.LayoutParams) window().getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0) {
             throw new IllegalStateException("the screen takes no touches now");
         }
         v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
@@ -426,7 +455,12 @@ public class Phone {
 
     private void back() {
         Dialog d = dialog();
-        if (d != null) {
+        View shown = window();
+        if (isPopup(shown)) {
+            for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+                shown.dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+            }
+        } else if (d != null) {
             d.onBackPressed();
         } else {
             top().onBackPressed();
@@ -438,8 +472,7 @@ public class Phone {
         Bitmap bmp = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bmp);
         root.draw(canvas);
-        for (Dialog d : dialogs()) {
-            View dv = d.getWindow().getDecorView();
+        for (View dv : overlays()) {
             canvas.save();
             canvas.translate((root.getWidth() - dv.getWidth()) / 2f, (root.getHeight() - dv.getHeight()) / 2f);
             dv.draw(canvas);
@@ -459,9 +492,9 @@ public class Phone {
         b.append("== ").append(top == null ? "(no activity)" : top.getClass().getName()).append('\n');
         if (top != null) {
             describe(top.getWindow().getDecorView(), b);
-            for (Dialog d : dialogs()) {
-                b.append("-- dialog\n");
-                describe(d.getWindow().getDecorView(), b);
+            for (View root : overlays()) {
+                b.append(isPopup(root) ? "-- popup\n" : "-- dialog\n");
+                describe(root, b);
             }
         }
         Toast t = ShadowToast.getLatestToast();

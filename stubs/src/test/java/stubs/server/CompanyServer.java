@@ -451,8 +451,13 @@ public final class CompanyServer {
         List<String> unknown = new ArrayList<>();
         for (JsonElement e : r.getAsJsonArray("ClockInData")) {
             JsonObject c = e.getAsJsonObject();
-            if (employee(customer, "card", s(c, "CardNoC")) == null) {
+            JsonObject employee = employee(customer, "card", s(c, "CardNoC"));
+            if (employee == null) {
                 unknown.add(s(c, "CardNoC"));
+                continue;
+            }
+            if (!s(c, "NRICNo").isEmpty() && !s(c, "NRICNo").equalsIgnoreCase(s(employee, "nric"))) {
+                unknown.add("NRIC " + s(c, "NRICNo")); // a SafeEntry check-in takes only the card holder's NRIC
                 continue;
             }
             known++;

@@ -112,8 +112,11 @@ public class LuxandHandler {
         @Override
         public void run() {
             Preview shown = preview;
-            processFrame(shown == null ? null : shown.latest());
-            if (shown != null && preview == shown) {
+            if (shown == null || shown.camera == null) {
+                return; // the preview left its window and released the camera
+            }
+            processFrame(shown.latest());
+            if (preview == shown && shown.camera != null) {
                 handler.postDelayed(this, FRAME_INTERVAL);
             }
         }
@@ -317,6 +320,13 @@ public class LuxandHandler {
                 camera.release();
                 camera = null;
             }
+        }
+
+        /** However its screen closes, the camera goes with the preview's window. */
+        @Override
+        protected void onDetachedFromWindow() {
+            super.onDetachedFromWindow();
+            release();
         }
 
         @Override

@@ -2151,7 +2151,10 @@ public class AntiSpoofFacialRecognition extends BaseActivity implements Register
     public void onPause() {
         super.onPause();
         mScannerView.stopCamera(); // Stop camera on pause
-        super.onBackPressed();
+        // The NRIC scanner opened by showQrScanner pauses this screen; it stays for the scan's result.
+        if (selectedData == null || !nricScanPending) {
+            super.onBackPressed();
+        }
     }
 
     public void dismissClockInView() {

@@ -442,7 +442,10 @@ public class AttendanceFaceRegisterActivity extends BaseActivity implements
     public void onPause() {
         super.onPause();
         mScannerView.stopCamera();
-        super.onBackPressed();
+        // The NRIC scanner opened by showQrScanner pauses this screen; it stays for the scan's result.
+        if (pendingObject == null || !pendingNricScan) {
+            super.onBackPressed();
+        }
     }
 
     @Override

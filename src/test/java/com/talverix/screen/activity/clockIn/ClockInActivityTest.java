@@ -1,6 +1,7 @@
 package com.talverix.screen.activity.clockIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.pm.PackageManager;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -20,6 +22,7 @@ import com.talverix.db.RealmManager;
 import com.talverix.model.attendance.Register.GetRegisterDetailResponse;
 import com.talverix.model.attendance.clock.ClockData;
 import com.talverix.model.luxand.LuxandObject;
+import com.talverix.screen.activity.home.HomeActivity;
 import com.talverix.util.Faces;
 import com.talverix.util.PreferenceUtil;
 import com.talverix.util.luxandHandler.LuxandHandler;
@@ -39,6 +42,7 @@ import java.util.Collections;
 import java.util.List;
 
 import stubs.device.CameraFeed;
+import stubs.phone.Phone;
 import stubs.server.CompanyServer;
 
 /** J14: old-mode clock-in; the tracker recognises a registered face, or a PIN clocks in as an exception. */
@@ -73,18 +77,24 @@ public class ClockInActivityTest {
         return new RealmManager().createClockInDao().getAllClockData();
     }
 
-    @Test
-    public void recognisedFaceClocksOutThroughThePopup() throws Exception {
-        File asha = Faces.file(Faces.face(0), app.getFilesDir(), "asha.jpg");
+    /** Registers the face that the picture shows in the device's tracker memory, as the register screen does. */
+    void register(File face, String name) {
         LuxandObject register = new LuxandObject();
         register.setFromRegister(true);
         register.setAfterEmployeeSelect(true);
-        register.setName("NW001 - Asha Rao - C1001");
+        register.setName(name);
         LuxandHandler handler = new LuxandHandler(app, register);
         handler.initializeSDK();
         handler.createView(new FrameLayout(app), new int[4]);
-        camera(asha, 300);
+        camera(face, 300);
         handler.takePicture(registered -> handler.saveLuxandDB());
+        handler.stopPreviewing(new FrameLayout(app));
+    }
+
+    @Test
+    public void recognisedFaceClocksOutThroughThePopup() throws Exception {
+        File asha = Faces.file(Faces.face(0), app.getFilesDir(), "asha.jpg");
+        register(asha, "NW001 - Asha Rao - C1001");
         PreferenceUtil.getPreferenceEditor(app).putBoolean("clock_popup_required", true).commit();
 
         ClockInActivity activity = Robolectric.setupActivity(ClockInActivity.class);
@@ -98,6 +108,30 @@ public class ClockInActivityTest {
         assertEquals("NW001", row.getEmployeeCode());
         assertEquals("C1001", row.getCardNoC());
         assertEquals("1", row.getPunchAction());
+    }
+
+    /** From Home, as the phone joins the screens: the punched screen closes itself and takes its camera along. */
+    @Test
+    public void screenClosedAfterAPunchReleasesTheCamera() throws Exception {
+        LicensedDevice.store(app, "admin@harbour.example");
+        Phone phone = new Phone();
+        phone.boot();
+        phone.command("wait 3000"); // Home's start-up chain has downloaded the customer's tracker files
+        File lena = Faces.file(Faces.face(0), app.getFilesDir(), "lena.jpg");
+        register(lena, "HB002 - Lena Fischer - H2002");
+        CameraFeed.show(null);
+        phone.command("tap clock_in_button");
+        Camera camera = ((ClockInActivity) phone.top()).luxandHandler.preview.camera;
+        CameraFeed.show(lena);
+        String screen = phone.command("wait 17000");
+        assertTrue(screen, screen.startsWith("== " + HomeActivity.class.getName()));
+        assertEquals("H2002", clocked().get(0).getCardNoC());
+        assertTrue(shadowOf(camera).isReleased());
+
+        CameraFeed.show(Faces.file(Faces.face(1), app.getFilesDir(), "stranger.jpg"));
+        assertFalse(phone.command("wait 7000").contains("failed"));
+        assertEquals(0, new RealmManager().createHistoryFailureDao().count());
+        phone.shutDown();
     }
 
     @Test

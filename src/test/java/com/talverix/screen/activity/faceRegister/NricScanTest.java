@@ -1,6 +1,7 @@
 package com.talverix.screen.activity.faceRegister;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,6 +38,7 @@ import java.time.Duration;
 import java.util.Collections;
 
 import stubs.device.CameraFeed;
+import stubs.phone.Phone;
 import stubs.server.CompanyServer;
 
 /** J16 (SafeEntry, NRIC): the scanner reads the card's barcode from the camera, the server verifies the NRIC; the card scan screen is ScanCardActivity. */
@@ -98,6 +101,44 @@ public class NricScanTest {
         });
         screen.showQrScanner();
         assertEquals(ScanCardActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        CameraFeed.show(null);
+    }
+
+    /** Runs the started app until its screen shows the text (at most 30 s of app time). */
+    static boolean shows(Phone phone, String text) {
+        for (int i = 0; i < 30; i++) {
+            if (phone.command("wait 1000").contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Face plus NRIC, as the phone joins the screens: the matched face waits on the camera screen for its card's scan. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void matchedFaceClocksInWithItsNricCard() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FaceCamera.device(app);
+        LicensedDevice.store(app, "supervisor@marina.example");
+        CountryPickerModel singapore = new CountryPickerModel();
+        singapore.name = "Singapore";
+        singapore.endPointId = 0;
+        new LoginUtil().saveCountryId(app, singapore);
+        FaceCamera.register(app, FaceCamera.face(true, false), "MP002", "Siti Rahman", "M4002");
+        Phone phone = new Phone();
+        phone.boot();
+        phone.command("wait 3000");
+        phone.command("tap change_button");
+        phone.command("tap-text Clean room");
+        phone.command("tap save_button");
+        FaceCamera.show(app, FaceCamera.face(true, false));
+        phone.command("tap clock_in_button");
+        assertTrue(shows(phone, "== " + ScanCardActivity.class.getName()));
+
+        CameraFeed.show(barcode("S8207654Z09052019"));
+        assertTrue(shows(phone, "NRIC : S8207654Z"));
+        phone.shutDown();
         CameraFeed.show(null);
     }
 }
