@@ -12,6 +12,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubs.device.CameraPump;
+import stubs.phone.Phone;
 
 /**
  * Runs the main looper while the server stand-in answers on other threads, until done holds (at
@@ -38,6 +39,16 @@ public class Looping {
             CameraPump.pump();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
+    }
+
+    /** Runs the started app until its screen shows the text (at most a minute of app time). */
+    public static boolean shows(Phone phone, String text) {
+        for (int i = 0; i < 60; i++) {
+            if (phone.command("wait 1000").contains(text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

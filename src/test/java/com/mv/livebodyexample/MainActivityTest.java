@@ -25,6 +25,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 
 import com.talverix.LicensedDevice;
+import com.talverix.Looping;
 import com.talverix.R;
 import com.talverix.databinding.ActivityMainBinding;
 import com.talverix.db.RealmManager;
@@ -145,29 +146,19 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
     }
 
-    /** Runs the started app until its screen shows the text (at most a minute of app time). */
-    static boolean shows(Phone phone, String text) {
-        for (int i = 0; i < 60; i++) {
-            if (phone.command("wait 1000").contains(text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void startedFromTheLauncherRefusesAnUnknownFaceAndClocksInARegisteredOne() throws Exception {
         CameraFeed.show(face(folder.newFile(), false));
         Phone phone = new Phone();
         assertTrue(phone.boot(MainActivity.class.getName()).startsWith("== " + MainActivity.class.getName()));
-        assertTrue(shows(phone, "Face does not match"));
+        assertTrue(Looping.shows(phone, "Face does not match"));
         assertEquals(0, clockIns("NW002"));
         phone.shutDown();
 
         register();
         phone = new Phone();
         phone.boot(MainActivity.class.getName());
-        assertTrue(shows(phone, app.getString(R.string.aus_clock_in_message)));
+        assertTrue(Looping.shows(phone, app.getString(R.string.aus_clock_in_message)));
         assertEquals(1, clockIns("NW002"));
         phone.shutDown();
     }

@@ -320,10 +320,7 @@ public class Phone {
         List<Dialog> open = new ArrayList<>();
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             open.remove(d);
-            Context c = d.getContext();
-            while (c instanceof ContextWrapper && !(c instanceof Activity)) {
-                c = ((ContextWrapper) c).getBaseContext();
-            }
+            Context c = activityOf(d.getContext());
             if (d.isShowing() && (!(c instanceof Activity) || c == top())) {
                 open.add(d);
             }
@@ -334,6 +331,14 @@ public class Phone {
     private Dialog dialog() {
         List<Dialog> open = dialogs();
         return open.isEmpty() ? null : open.get(open.size() - 1);
+    }
+
+    /** The activity a window's context belongs to, else the context itself. */
+    private static Context activityOf(Context c) {
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return c;
     }
 
     private static boolean isPopup(View root) {
@@ -348,11 +353,7 @@ public class Phone {
             roots.add(d.getWindow().getDecorView());
         }
         for (View v : shown) {
-            Context c = v.getContext();
-            while (c instanceof ContextWrapper && !(c instanceof Activity)) {
-                c = ((ContextWrapper) c).getBaseContext();
-            }
-            if (isPopup(v) && v.isShown() && c == top()) {
+            if (isPopup(v) && v.isShown() && activityOf(v.getContext()) == top()) {
                 roots.add(v);
             }
         }

@@ -104,16 +104,6 @@ public class NricScanTest {
         CameraFeed.show(null);
     }
 
-    /** Runs the started app until its screen shows the text (at most 30 s of app time). */
-    static boolean shows(Phone phone, String text) {
-        for (int i = 0; i < 30; i++) {
-            if (phone.command("wait 1000").contains(text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     /** Face plus NRIC, as the phone joins the screens: the matched face waits on the camera screen for its card's scan. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -134,10 +124,10 @@ public class NricScanTest {
         phone.command("tap save_button");
         FaceCamera.show(app, FaceCamera.face(true, false));
         phone.command("tap clock_in_button");
-        assertTrue(shows(phone, "== " + ScanCardActivity.class.getName()));
+        assertTrue(Looping.shows(phone, "== " + ScanCardActivity.class.getName()));
 
         CameraFeed.show(barcode("S8207654Z09052019"));
-        assertTrue(shows(phone, "NRIC : S8207654Z"));
+        assertTrue(Looping.shows(phone, "NRIC : S8207654Z"));
         phone.shutDown();
         CameraFeed.show(null);
     }
