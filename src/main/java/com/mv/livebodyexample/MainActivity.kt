@@ -164,6 +164,7 @@ class MainActivity : AppCompatActivity(),
     var employeeRecyclerView: RecyclerView? = null
     var closeButton: Button? = null
     private var employeeAdapter:  AttendanceEmployeeAdaptor? = null
+    private var renderScript: RenderScript? = null
 
 
     // Define a variable to hold the animator
@@ -191,6 +192,9 @@ class MainActivity : AppCompatActivity(),
      */
     override fun onResume() {
         // Initialize the detection engine when app is shown on the screen
+        if (::engineWrapper.isInitialized) {
+            engineWrapper.destroy()
+        }
         engineWrapper = EngineWrapper(assets)
         engineReady = engineWrapper.init()
         if (!engineReady) {
@@ -203,6 +207,7 @@ class MainActivity : AppCompatActivity(),
     override fun onDestroy() {
         // Release the engine
         engineWrapper.destroy()
+        renderScript?.destroy()
         // The animator only exists once the view has been set up
         if (::scaleAnimator.isInitialized) {
             scaleAnimator.cancel()
@@ -435,7 +440,9 @@ class MainActivity : AppCompatActivity(),
                             // copyTo needs the bitmap to match the RenderScript output, which is
                             // built from the same width and height.
                             val bmpImage = Bitmap.createBitmap(size.width, size.height, Bitmap.Config.ARGB_8888)
-                            renderScriptNV21ToRGBA8888(this@MainActivity,size.width, size.height, bytes).copyTo(bmpImage)
+                            val rgbaAllocation = renderScriptNV21ToRGBA8888(this@MainActivity,size.width, size.height, bytes)
+                            rgbaAllocation.copyTo(bmpImage)
+                            rgbaAllocation.destroy()
                             val imageByteArray = ByteBuffer.allocate(bmpImage.rowBytes * bmpImage.height)
                             bmpImage.copyPixelsToBuffer(imageByteArray)
                             val matrix = Matrix()
@@ -516,10 +523,10 @@ class MainActivity : AppCompatActivity(),
     /**
      * Converts an NV21 frame to RGBA. The input is a flat byte allocation of the whole buffer; a
      * 640x480 NV21 frame is 640*480*1.5 = 460800 bytes. The output is a width x height RGBA
-     * allocation. A new RenderScript context is created on every call.
+     * allocation. The RenderScript context is created once and reused across calls.
      */
     fun renderScriptNV21ToRGBA8888(context: Context?, width: Int, height: Int, nv21: ByteArray): Allocation {
-        val renderScript = RenderScript.create(context)
+        val renderScript = this.renderScript ?: RenderScript.create(context).also { this.renderScript = it }
         val scriptYuvToRgb = ScriptIntrinsicYuvToRGB.create(renderScript, Element.U8_4(renderScript))
         val elemType = Type.Builder(renderScript, Element.U8(renderScript)).setX(nv21.size).create()
         val `in` = Allocation.createTyped(renderScript, elemType, Allocation.USAGE_SCRIPT)
@@ -528,6 +535,8 @@ class MainActivity : AppCompatActivity(),
         `in`.copyFrom(nv21)
         scriptYuvToRgb.setInput(`in`)
         scriptYuvToRgb.forEach(out)
+        `in`.destroy()
+        scriptYuvToRgb.destroy()
         return out
     }
 
@@ -552,6 +561,10 @@ class MainActivity : AppCompatActivity(),
                         faceObject!!.isSecondScan = true
                         scanPending = false
                         retryCount = 0
+                        Handler().postDelayed({
+                            processing = false
+                            binding.rectView.postInvalidate()
+                        }, 4000)
                     }
                 } else if (!lastEmployeeCode.equals(dataObject!!.employeeCode, ignoreCase = true)) {
                     if (mPresenter.getSafeEntryCheckInOut(cameraType)) {
@@ -715,7 +728,7 @@ class MainActivity : AppCompatActivity(),
     // Lets the user pick the right employee by entering an employee code or card number
     fun showNotYouAlert(dataObjects: ArrayList<DataObject>?, isFaceFound: Boolean?, message: String?) {
         // While this is true, the 30 s timer in dismissClockInView does not finish the activity. A
-        // matching code clears it.
+        // matching code or the cancel button clears it.
         notYouShown = true
         val builder = AlertDialog.Builder(this)
         // Not cancelable, so only the cancel button or a matching code closes the dialog.
@@ -756,6 +769,10 @@ class MainActivity : AppCompatActivity(),
         }
         cancelButton.setOnClickListener { view ->
             notYouDialog!!.dismiss()
+            notYouShown = false
+            processing = false
+            binding.rectView.postInvalidate()
+            dismissClockInView()
         }
     }
 
@@ -875,6 +892,8 @@ class MainActivity : AppCompatActivity(),
                 // user wants to try again
                 scanPending = false
                 retryCount = 0
+                processing = false
+                binding.rectView.postInvalidate()
             }
         }
     }
@@ -965,7 +984,7 @@ class MainActivity : AppCompatActivity(),
                     // The face box is cropped only when it starts right of the left edge and ends
                     // inside the bitmap width. Otherwise the whole frame is compressed instead.
                     if (x > 0 && face.width.toInt() + x < tempBitmap.width) {
-                        val bitmap = Bitmap.createBitmap(tempBitmap, x, face.position.y.toInt() - 50, face.width.toInt(), face.height.toInt())
+                        val bitmap = Bitmap.createBitmap(tempBitmap, x, maxOf(0, face.position.y.toInt() - 50), face.width.toInt(), face.height.toInt())
                         stream = getByteArrayFromBitMap(bitmap)
                     } else {
                         stream = getByteArrayFromBitMap(tempBitmap)
@@ -1028,11 +1047,9 @@ class MainActivity : AppCompatActivity(),
                             //Crops the bitmap based on the face
                             val x = face.position.x.toInt()
                             if (x > 0 && face.width.toInt() + x < tempBitmap.width) {
-                                // The crop starts 50 px above the detected top. A face whose top
-                                // is less than 50 px from the frame edge makes createBitmap throw,
-                                // and the outer catch then releases the detector and finishes the
-                                // activity.
-                                val croppedBitmap = Bitmap.createBitmap(tempBitmap, x, face.position.y.toInt() - 50, face.width.toInt(), face.height.toInt())
+                                // The crop starts 50 px above the detected top, but never above
+                                // the frame's top edge.
+                                val croppedBitmap = Bitmap.createBitmap(tempBitmap, x, maxOf(0, face.position.y.toInt() - 50), face.width.toInt(), face.height.toInt())
 
 
                                 try {
