@@ -23,9 +23,9 @@ import java.util.ArrayList;
 public class AttendanceAdaptor extends RecyclerView.Adapter<AttendanceAdaptor.PhotoHolder> {
     public ArrayList items;
     /**
-     * Static, so every instance sends clicks to the listener of the most recently built adapter.
+     * Receives row clicks for this adapter instance.
      */
-    public static AttendanceAdaptorClickListner attachmentAdaptorClickListner;
+    public AttendanceAdaptorClickListner attachmentAdaptorClickListner;
     public Context context;
 
 
