@@ -67,8 +67,9 @@ public class AttendanceHistoryAdaptor extends RecyclerView.Adapter<AttendanceHis
     @Override
     public void onBindViewHolder(PhotoHolder holder, @SuppressLint("RecyclerView") final int position) {
         ClockData mclockData = (ClockData) visibleData.get(position);
-        // A recycled holder still holds its previous row's listener, so this setChecked call runs
-        // that listener.
+        // A recycled holder still holds its previous row's listener, so it is cleared before this
+        // setChecked call.
+        holder.checkBox.setOnCheckedChangeListener(null);
         holder.checkBox.setChecked(isSelect);
 
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
