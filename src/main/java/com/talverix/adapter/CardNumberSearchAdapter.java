@@ -23,9 +23,9 @@ import javax.inject.Inject;
 public class CardNumberSearchAdapter extends RecyclerView.Adapter<CardNumberSearchAdapter.PhotoHolder> {
     public ArrayList items;
     /**
-     * Static, so all instances report to the listener of the adapter built last.
+     * Each instance reports to the listener it was built with.
      */
-    public static CardNumberSearchAdapterClickListener attachmentAdaptorClickListner;
+    public CardNumberSearchAdapterClickListener attachmentAdaptorClickListner;
     public Context context;
 
     @Inject
