@@ -27,10 +27,10 @@ public class JobAdaptor extends RecyclerView.Adapter<JobAdaptor.PhotoHolder> {
     public Context context;
 
     /**
-     * Static, so each new JobAdaptor replaces the listener used by the holders of every existing
-     * instance.
+     * Held per instance, so the holders of each JobAdaptor use the listener passed to its own
+     * constructor.
      */
-    public static JobAdaptorClickListener attachmentAdaptorClickListner;
+    public JobAdaptorClickListener attachmentAdaptorClickListner;
 
     public JobAdaptor(ArrayList<JobResult> jobs, Context context, JobAdaptorClickListener attachmentAdaptorClickListner) {
         // Injection runs before any binding, so loginUtil is set when onBindViewHolder first reads
@@ -38,7 +38,7 @@ public class JobAdaptor extends RecyclerView.Adapter<JobAdaptor.PhotoHolder> {
         BuilderApp.getAppInstance(context).getAppComponent().inject(this);
         this.jobs = jobs;
         this.context = context;
-        JobAdaptor.attachmentAdaptorClickListner = attachmentAdaptorClickListner;
+        this.attachmentAdaptorClickListner = attachmentAdaptorClickListner;
     }
 
     @Override
