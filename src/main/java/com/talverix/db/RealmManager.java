@@ -35,12 +35,12 @@ public class RealmManager {
 
     // Initialization methods
     public Realm open() {
-        // Failures are only logged. The method then returns whatever realm held before, which can
-        // be null or a closed instance.
+        // Failures are logged and then rethrown to the caller.
         try {
             realm = Realm.getDefaultInstance();
         } catch (Exception e) {
             Log.e("Vk", "Vk Realm Error  " + e.getLocalizedMessage());
+            throw e;
         }
         return realm;
     }
