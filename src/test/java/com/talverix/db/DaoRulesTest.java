@@ -142,6 +142,10 @@ public class DaoRulesTest {
         onServer.cardNoC = "C1";
 
         assertEquals(Collections.singletonList("C3"), cards(dao.getAllUnSyncedTemplateData(Collections.singletonList(onServer))));
+        dao.save(template("C4", "E4", "Dee"));
+        CardSyncRequest alsoOnServer = new CardSyncRequest();
+        alsoOnServer.cardNoC = "C4";
+        assertEquals(Collections.singletonList("C3"), cards(dao.getAllUnSyncedTemplateData(Arrays.asList(onServer, alsoOnServer))));
         assertEquals("C2", dao.getAllUnSyncedTemplateData(Collections.emptyList()).get(0).getCardNo());
     }
 

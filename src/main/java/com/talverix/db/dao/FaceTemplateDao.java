@@ -138,8 +138,8 @@ public class FaceTemplateDao {
     }
 
     /**
-     * Each card adds (cardNo != card AND not failed), and these clauses are joined by OR. For
-     * example, cards A and B give (cardNo != A AND not failed) OR (cardNo != B AND not failed). An
+     * Each card adds (cardNo != card AND not failed), and these clauses are joined by AND. For
+     * example, cards A and B give (cardNo != A AND not failed) AND (cardNo != B AND not failed). An
      * empty list adds no filter, so every template is returned with failed ones first.
      */
     public List<FaceTemplate> getAllUnSyncedTemplateData(List<CardSyncRequest> cardNumberList) {
@@ -149,7 +149,7 @@ public class FaceTemplateDao {
         for (CardSyncRequest syncRequest:
              cardNumberList) {
             if (!isFirst){
-                realmQuery =  realmQuery.or();
+                realmQuery =  realmQuery.and();
             }
            realmQuery = realmQuery.notEqualTo("cardNo", syncRequest.getCardNoC()).and()
                    .notEqualTo("isfailed",true);
