@@ -98,7 +98,7 @@ public class FaceTemplateEmployee extends RealmObject {
                 "\"average\":\"" + average + "\"," +
                 "\"clickInUser\":\"" + clickInUser + "\"," +
 
-                "\"logic\":\"" + "logic1" + "\"" +
+                "\"logic\":\"" + logic + "\"" +
                 "}" + "]";
     }
 
