@@ -300,6 +300,9 @@ public class RegisterHistoryPresenter extends Presenter<RegisterHistoryContract.
             byte[] fileData = FileUtils.readFileToByteArray(fi);
             imageData = Base64.encodeToString(fileData, Base64.DEFAULT);
         } catch (IOException e) {
+            getView().hideLoading();
+            getView().onError(e.getMessage(), position);
+            return;
         }
         FileUploadRequest fileUploadRequest = new FileUploadRequest();
         fileUploadRequest.setCustomerID(getCustomerId());
@@ -490,9 +493,12 @@ public class RegisterHistoryPresenter extends Presenter<RegisterHistoryContract.
                         try {
                             byte[] imgbytes = Base64.decode(img, Base64.DEFAULT);
                             FileOutputStream fos = new FileOutputStream(pictureFile.getPath());
-                            fos.write(imgbytes);
-                            fos.flush();
-                            fos.close();
+                            try {
+                                fos.write(imgbytes);
+                                fos.flush();
+                            } finally {
+                                fos.close();
+                            }
 
                         } catch (IOException e) {
                         }
@@ -551,7 +557,9 @@ public class RegisterHistoryPresenter extends Presenter<RegisterHistoryContract.
 
     public List<RegisterModel> getRegisteredUserDetails() {
         openRealm();
-        return realmManager.createRegisterDao().getAllRegisterData();
+        List<RegisterModel> registerData = realmManager.createRegisterDao().getAllRegisterData();
+        closeRealm();
+        return registerData;
     }
 
     public boolean getNewTalveRixStatus() {

@@ -9,6 +9,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
+import com.luxand.FSDK;
 import com.talverix.LicensedDevice;
 import com.talverix.Looping;
 import com.talverix.TestData;
@@ -46,6 +47,10 @@ public class RegisterHistoryOldModeTest {
         LoginUtil loginUtil = new LoginUtil();
         loginUtil.saveNewTalveRixStatus(app, false);
         String imei = loginUtil.getIMEINumber(app);
+        // The device's own face database, which a delete uploads again.
+        FSDK.HTracker memory = new FSDK.HTracker();
+        FSDK.CreateTracker(memory);
+        FSDK.SaveTrackerMemoryToFile(memory, app.getApplicationInfo().dataDir + "/" + imei + ".dat");
         RegisterRequest request = new RegisterRequest();
         request.setCustomerID(String.valueOf(loginUtil.getCustomerId(app)));
         request.setUserEmpCode("NW005");
