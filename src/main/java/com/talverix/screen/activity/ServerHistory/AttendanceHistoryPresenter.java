@@ -159,12 +159,16 @@ public class AttendanceHistoryPresenter extends Presenter<AttendanceHistoryContr
                         List<ClockSyncDate> clockSyncDates = toSyncList(clockDataRequests);
                         saveClockSyncDataToFile(clockSyncDates);
                         closeRealm();
-                        getView().onSuccess(response, id);
+                        if (getView()!=null){
+                            getView().onSuccess(response, id);
+                        }
                     } else {
 
                         FBAnalytics.setFireBaseLog(context, "InsertClockIn Api Failed : " + (registerResponse.getMessage() !=null ? registerResponse.getMessage() : "Error Occurred 97"), "doClockIn", "AdminActivityPresenter", "Attendance_ClockInApiFail", "InsertClockIn", getCustomerId() + "-" + getCustomerName());
 
-                        getView().onError(registerResponse.getStatus(), id);
+                        if (getView()!=null){
+                            getView().onError(registerResponse.getStatus(), id);
+                        }
                     }
                 }
 
@@ -186,7 +190,9 @@ public class AttendanceHistoryPresenter extends Presenter<AttendanceHistoryContr
                 @Override
                 public void onError(NetworkError error) {
                     FBAnalytics.setFireBaseLog(context, "InsertClockIn Api Failed : " + new NetworkError(error).getMessage(), "doClockIn", "AttendanceHistoryPresenter", "Attendance_ClockInApiFail", "InsertClockIn", getCustomerId() + "-" + getCustomerName());
-                    getView().onError(new NetworkError(error).getMessage(), id);
+                    if (getView()!=null){
+                        getView().onError(new NetworkError(error).getMessage(), id);
+                    }
                 }
             });
         } else {
