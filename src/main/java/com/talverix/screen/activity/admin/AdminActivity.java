@@ -40,6 +40,8 @@ import es.dmoral.toasty.Toasty;
 
 import java.util.List;
 
+import javax.inject.Inject;
+
 /**
  * Supervisor screen, opened after a supervisor check with the supervisor's "employeeCode". Its
  * buttons open the job, history, attendance, register and registered-user screens, sync templates
@@ -54,6 +56,7 @@ public class AdminActivity extends BaseActivity implements AdminActivityContract
     public static final int NO_ATTENDANCE = 208;
     public static final int CAMERA_PERMISSION = 104;
 
+    @Inject
     public AdminActivityPresenter mPresenter;
 
     @BindView(R.id.multi_face_match_radio_group)
