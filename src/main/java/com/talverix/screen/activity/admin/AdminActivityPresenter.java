@@ -462,7 +462,7 @@ public class AdminActivityPresenter extends Presenter<AdminActivityContract.View
                     }
 
                     // If image list is empty remove templates from the app
-                    if (downloadTemplateResponse.faceImages.size() == 0) {
+                    if (downloadTemplateResponse.faceImages == null || downloadTemplateResponse.faceImages.size() == 0) {
                         deleteFaceTemplate(cardSyncRequest.getCardNoC());
                     }
 
@@ -798,7 +798,7 @@ public class AdminActivityPresenter extends Presenter<AdminActivityContract.View
         // them from the realm.
         ArrayList<String> datEmployeeFiles = getDatFileNames();
         for (int count = 0; count < datEmployeeFiles.size(); count++) {
-            String filePath = datEmployeeFiles.get(count);
+            String filePath = context.getApplicationInfo().dataDir + "/" + datEmployeeFiles.get(count);
             File file = new File(filePath);
             file.delete();
             try {
@@ -875,6 +875,7 @@ public class AdminActivityPresenter extends Presenter<AdminActivityContract.View
             @Override
             public void onSuccess(Object result) {
                 RegisterResponse response = (RegisterResponse) result;
+                getView().hideLoading();
                 if (response.isBlnResult()) {
                     getView().onSuccess(result, requestCode);
                 } else {
@@ -1030,14 +1031,14 @@ public class AdminActivityPresenter extends Presenter<AdminActivityContract.View
                         try {
 
                             byte[] data = Base64.decode(base64, Base64.DEFAULT);
-                            FileOutputStream fos = new FileOutputStream(pictureFile.getPath());
-                            fos.write(data);
-                            fos.flush();
-                            fos.close();
+                            try (FileOutputStream fos = new FileOutputStream(pictureFile.getPath())) {
+                                fos.write(data);
+                                fos.flush();
+                            }
                         } catch (FileNotFoundException ignore) {
 
-                        } catch (IOException ignore) {
-
+                        } catch (IOException e) {
+                            Log.e("Vk", "Vk face image write failed: " + e.getMessage());
                         }
                     }
                 }
@@ -1379,9 +1380,9 @@ public class AdminActivityPresenter extends Presenter<AdminActivityContract.View
                     return params[0].resultCode;
                 }
                 byte buffer[] = Base64.decode(params[0].base64Data, Base64.DEFAULT);
-                FileOutputStream outputStream = new FileOutputStream(outputFile);
-                outputStream.write(buffer);
-                outputStream.close();
+                try (FileOutputStream outputStream = new FileOutputStream(outputFile)) {
+                    outputStream.write(buffer);
+                }
             } catch (FileNotFoundException e) {
                 Log.e("vk", "vk FileNotFoundException");
             } catch (IOException e) {
