@@ -319,11 +319,10 @@ public class AntiSpoofFacialRecognition extends BaseActivity implements Register
                     tapCount = 0;
                     return;
                 }
-                try {
+                try (FileOutputStream file = new FileOutputStream(attendanceMediaFile)) {
                     // Opening the stream creates or truncates the file, so the exists() check
                     // passes whenever the open succeeded. Only REGISTER writes the picture into
                     // it.
-                    FileOutputStream file = new FileOutputStream(attendanceMediaFile);
                     if (null != attendanceMediaFile) {
                         if (attendanceMediaFile.exists()) {
                             Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
@@ -377,7 +376,7 @@ public class AntiSpoofFacialRecognition extends BaseActivity implements Register
                     cameraFacing = Camera.CameraInfo.CAMERA_FACING_FRONT;
                 else
                     cameraFacing = Camera.CameraInfo.CAMERA_FACING_BACK;
-                faceDetector = createFaceDetector(getApplicationContext());
+                initFaceDetector();
                 try {
                     // The preview callback is cleared first so no frame reaches the wrapper while
                     // the old camera is being stopped and released.
@@ -604,6 +603,8 @@ public class AntiSpoofFacialRecognition extends BaseActivity implements Register
     }
 
     public final void initFaceDetector() {
+        if (faceDetector != null)
+            faceDetector.release();
         faceDetector = createFaceDetector(getApplicationContext());
     }
 
@@ -667,8 +668,8 @@ public class AntiSpoofFacialRecognition extends BaseActivity implements Register
         // thresholds (150 or 100); older releases use a flat 50.
         boolean result = Build.VERSION.SDK_INT > Build.VERSION_CODES.P ?
                 cameraFacing == Camera.CameraInfo.CAMERA_FACING_BACK ?
-                        laplacianScore < blurThresholdFront :
                         laplacianScore < blurThresholdBack :
+                        laplacianScore < blurThresholdFront :
                 laplacianScore < 50.0;
         return result;
     }
@@ -751,6 +752,8 @@ public class AntiSpoofFacialRecognition extends BaseActivity implements Register
             }
         }catch (Exception e){
             e.printStackTrace();
+            faceTapped = false;
+            processingFace = false;
         }
         return null;
     }
@@ -833,8 +836,11 @@ public class AntiSpoofFacialRecognition extends BaseActivity implements Register
             interpreter.run(imageProcessor.process(inputImage).getBuffer(), ((Buffer) outputBuffer.getBuffer()).rewind());
             // Labels pair with output values in file order. Callers look up "WithMask" and
             // "WithoutMask", so labels.txt must use exactly those names.
-            return new TensorLabel(labels, outputBuffer).getMapWithFloatValue();
+            Map<String, Float> labeledMap = new TensorLabel(labels, outputBuffer).getMapWithFloatValue();
+            interpreter.close();
+            return labeledMap;
         }
+        interpreter.close();
         return null;
     }
 
@@ -1355,10 +1361,9 @@ public class AntiSpoofFacialRecognition extends BaseActivity implements Register
                 tapCount = 0;
                 return;
             }
-            try {
+            try (FileOutputStream file = new FileOutputStream(attendanceMediaFile)) {
                 // Opening the stream creates or truncates the file, so the exists() check below
                 // passes whenever the open succeeded. Only REGISTER writes image data into it.
-                FileOutputStream file = new FileOutputStream(attendanceMediaFile);
                 if (null != attendanceMediaFile) {
                     if (attendanceMediaFile.exists()) {
                         // The preview frame is NV21 at previewWidth x previewHeight. The returned
@@ -1426,7 +1431,6 @@ public class AntiSpoofFacialRecognition extends BaseActivity implements Register
                             // probability (-1) fails.
                             isLeftEyeOpenFlag = leftEyeOpenProb > 0.8;
                             isRightEyeOpenFlag = rightEyeOpenProb > 0.8;
-                            capturedFace = Bitmap.createBitmap(bitmapSource, faceXAxis, (int) face.getPosition().y, (int) face.getWidth(), (int) face.getHeight());
                             if (faceXAxis >= 0 && ((int) face.getWidth() + faceXAxis) < bitmapSource.getWidth()) {
                                 capturedFace = Bitmap.createBitmap(bitmapSource, faceXAxis, (int) face.getPosition().y, (int) face.getWidth(), (int) face.getHeight());
                                 imageBytes = getByteArrayFromBitMap(capturedFace);
@@ -2230,7 +2234,7 @@ public class AntiSpoofFacialRecognition extends BaseActivity implements Register
                             if (messageTextView.getText().equals("Face already scanned")) {
                                 AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                                 audioManager.setStreamSolo(AudioManager.STREAM_SYSTEM, false);
-                                audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+                                silenceRingerForCapture(audioManager);
                                 audioManager.setStreamMute(AudioManager.STREAM_SYSTEM, false);
                             }
                         } catch (Exception e) {
@@ -2739,6 +2743,10 @@ public class AntiSpoofFacialRecognition extends BaseActivity implements Register
             @Override
             public void onClick(View v) {
                 notYouDialog.dismiss();
+                notYouShown = false;
+                faceTapped = false;
+                tapCount = 0;
+                dismissClockInView();
             }
         });
     }
@@ -2805,6 +2813,7 @@ public class AntiSpoofFacialRecognition extends BaseActivity implements Register
     @Override
     public void onDestroy() {
         super.onDestroy();
+        restoreRingerMode();
         attendanceFaceObject.deleteObserver(this);
     }
 
@@ -2861,8 +2870,8 @@ public class AntiSpoofFacialRecognition extends BaseActivity implements Register
         }
         System.out.println("message----------" + message);
         messageTextView.setText(message);
-        if (!messageTextView.getText().toString().equals("Please wait verifying face...")
-                && !messageTextView.getText().toString().equals("Please wait we are capturing your face.") && cameraType == DEVICE) {
+        if (!messageTextView.getText().toString().equals(" Please wait verifying face... ")
+                && !messageTextView.getText().toString().equals("Please wait we are capturing your face") && cameraType == DEVICE) {
             warningImageView.setImageResource(R.drawable.warning_icon);
             warningImageView.setVisibility(View.VISIBLE);
         } else {
@@ -2896,7 +2905,7 @@ public class AntiSpoofFacialRecognition extends BaseActivity implements Register
                     if (message.equals("Face already scanned")) {
                         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                         audioManager.setStreamSolo(AudioManager.STREAM_SYSTEM, false);
-                        audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+                        silenceRingerForCapture(audioManager);
                         audioManager.setStreamMute(AudioManager.STREAM_SYSTEM, false);
                     }
                 } catch (Exception e) {
@@ -2973,4 +2982,23 @@ public class AntiSpoofFacialRecognition extends BaseActivity implements Register
         }
     }
 
+    private int savedRingerMode = -1;
+
+    private void silenceRingerForCapture(AudioManager audioManager) {
+        if (savedRingerMode == -1) {
+            savedRingerMode = audioManager.getRingerMode();
+        }
+        audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+    }
+
+    private void restoreRingerMode() {
+        if (savedRingerMode != -1) {
+            AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+            try {
+                audioManager.setRingerMode(savedRingerMode);
+            } catch (SecurityException e) {
+            }
+            savedRingerMode = -1;
+        }
+    }
 }
