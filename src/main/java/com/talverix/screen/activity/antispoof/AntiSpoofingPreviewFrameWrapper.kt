@@ -168,6 +168,9 @@ class AntiSpoofingPreviewFrameWrapper(private val resultCallback: AntiSpoofResul
 
         // Compute the L2 norm of the Laplacian
         val norm = Core.norm(laplacian, Core.NORM_L2)
+        mat.release()
+        gray.release()
+        laplacian.release()
 
         // If the norm is low, the image is treated as blurry
         val threshold = 4000.0  // Adjust this threshold as needed
@@ -274,8 +277,8 @@ class AntiSpoofingPreviewFrameWrapper(private val resultCallback: AntiSpoofResul
         if (initialized && imageData != null) {
             // Frames that arrive while one is being processed are dropped, not queued.
             if (!processing) {
+                processing = true
                 scope.launch {
-                    processing = true
                     processFrame(imageData)
                     processing = false
                 }
