@@ -32,7 +32,8 @@ public class FaceCropTask implements Runnable {
         Bitmap bitmap;
         // The popup shows this first crop if the detector is not operational, finds nothing or
         // throws.
-        Rect bounds = ((FirebaseVisionFace) faces.get(0)).getBoundingBox();
+        Rect bounds = new Rect(((FirebaseVisionFace) faces.get(0)).getBoundingBox());
+        bounds.intersect(0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight());
         bitmap = Bitmap.createBitmap(sourceBitmap, bounds.left, bounds.top, bounds.width(), bounds.height());
         // Stays empty if anything below throws. An empty array makes the popup skip its dialog.
         cropedBa = new byte[0];
@@ -44,6 +45,7 @@ public class FaceCropTask implements Runnable {
                     float left = face.getPosition().x;
                     float top = face.getPosition().y;
                     left = (left < 0) ? 0 : left;
+                    top = (top < 0) ? 0 : top;
                     float right =  left + face.getWidth();
                     float bottom = top + face.getHeight();
                     // Shrink the crop so it stays inside the source bitmap
@@ -57,7 +59,7 @@ public class FaceCropTask implements Runnable {
                     // width; otherwise the whole frame is encoded.
                     if (x >= 0 && x + (int) face.getWidth() < sourceBitmap.getWidth()) {
                         Bitmap croppedBitmap = Bitmap.createBitmap(sourceBitmap, x,
-                                (int) face.getPosition().y - 50,
+                                Math.max(0, (int) face.getPosition().y - 50),
                                 (int) face.getWidth(), (int) face.getHeight());
 
                         cropedBa = recognition.getByteArrayFromBitMap(croppedBitmap);
