@@ -163,8 +163,11 @@ public class ClockInActivity extends BaseActivity implements ClockInContract.Vie
     }
 
     public final void speakText(String message) {
-        // A new TextToSpeech is created on every call, and speaking waits for its init callback.
-        // QUEUE_FLUSH drops any speech still playing.
+        // A new TextToSpeech is created on every call after the previous one is shut down, and
+        // speaking waits for its init callback. QUEUE_FLUSH drops any speech still playing.
+        if (textToSpeech != null) {
+            textToSpeech.shutdown();
+        }
         textToSpeech = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
@@ -258,7 +261,7 @@ public class ClockInActivity extends BaseActivity implements ClockInContract.Vie
             LayoutInflater inflater = LayoutInflater.from(this);
             if (!message.equalsIgnoreCase("face does not match")) {
                 View view = inflater.inflate(R.layout.success_popup, null);
-                String nameDate = name + "\n" + Util.getDate(luxandObject.getClockedInTime(), "HH:mm a");
+                String nameDate = name + "\n" + Util.getDate(luxandObject.getClockedInTime(), "hh:mm a");
                 TextView nameTextView = view.findViewById(R.id.text_view_name);
                 nameTextView.setText(nameDate);
                 TextView titleTextView = view.findViewById(R.id.text_view_title);
@@ -646,7 +649,7 @@ public class ClockInActivity extends BaseActivity implements ClockInContract.Vie
     @OnTextChanged(R.id.editText_EmployeeName)
     public void employeeNameChangeListener() {
         try {
-            jobList = new ArrayList<>();
+            jobList.clear();
             if (searchEditText.getText().length() == 0) {
                 populateData(presenter.getJobDetails());
             } else {
@@ -687,6 +690,9 @@ public class ClockInActivity extends BaseActivity implements ClockInContract.Vie
         }
         if (retryHandler != null) {
             retryHandler.removeCallbacks(retryRunnable);
+        }
+        if (textToSpeech != null) {
+            textToSpeech.shutdown();
         }
         disConnectGoogleApiClient();
     }
