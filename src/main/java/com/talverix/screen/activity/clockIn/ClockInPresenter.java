@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.util.Base64;
+import android.util.Log;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
@@ -218,12 +219,14 @@ public class ClockInPresenter extends Presenter<ClockInContract.View> {
       List<JobResult> jobResultPresent = new ArrayList<>();
       jobResultPresent = realmManager.createJobDao().getAllJobData();
       getView().onSuccess(jobResultPresent, requestCode);
+      closeRealm();
    }
 
    public List<JobResult> getJobDetails() {
       List<JobResult> jobResultPresent = new ArrayList<>();
       openRealm();
       jobResultPresent = realmManager.createJobDao().getAllJobData();
+      closeRealm();
       return jobResultPresent;
    }
 
@@ -309,7 +312,7 @@ public class ClockInPresenter extends Presenter<ClockInContract.View> {
       return false;
    }
 
-   public void uploadData(byte[] data, String accountNumber, String imeiNumber, String imageName) {
+   public void uploadData(byte[] data, String accountNumber, String imeiNumber, final String imageName) {
 
       FirebaseStorage storage = FirebaseStorage.getInstance("gs://YOUR_STORAGE_BUCKET");
       StorageReference reference = storage.getReference();
@@ -325,6 +328,7 @@ public class ClockInPresenter extends Presenter<ClockInContract.View> {
       uploadTask.addOnFailureListener(new OnFailureListener() {
          @Override
          public void onFailure(Exception exception) {
+            Log.e("ClockInPresenter", "Image upload failed: " + imageName, exception);
          }
       }).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
          @Override
