@@ -397,6 +397,7 @@ public class AttendanceFaceRegisterActivity extends BaseActivity implements
             }
             cameraSource = null;
         }
+        restoreRingerMode();
 
         // Without this, the observable would keep a reference to the finished activity.
         faceObject.deleteObserver(this);
@@ -538,11 +539,14 @@ public class AttendanceFaceRegisterActivity extends BaseActivity implements
                     if (message.equals("Face already scanned")) {
                         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                         audioManager.setStreamSolo(AudioManager.STREAM_SYSTEM, false);
-                        audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+                        silenceRingerForCapture(audioManager);
                         audioManager.setStreamMute(AudioManager.STREAM_SYSTEM, false);
                     }
                     cameraSource.takePicture(null, pictureCallback);
                 } catch (Exception e) {
+                    restoreRingerMode();
+                    scanInProgress = false;
+                    frameCount = 0;
                 }
             }
         } else {
@@ -587,6 +591,7 @@ public class AttendanceFaceRegisterActivity extends BaseActivity implements
 
         @Override
         public void onPictureTaken(byte[] bytes) {
+            restoreRingerMode();
             // The face may have left the frame between shutter and callback. In that case the
             // capture is dropped and the loop re-armed.
             if (!faceObject.isClickable()) {
@@ -679,12 +684,13 @@ public class AttendanceFaceRegisterActivity extends BaseActivity implements
                             if (messageTextView.getText().equals("Face already scanned")) {
                                 AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                                 audioManager.setStreamSolo(AudioManager.STREAM_SYSTEM, false);
-                                audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+                                silenceRingerForCapture(audioManager);
                                 audioManager.setStreamMute(AudioManager.STREAM_SYSTEM, false);
                             }
                             cameraSource.takePicture(null, pictureCallback);
                         } catch (Exception e) {
-
+                            restoreRingerMode();
+                            scanInProgress = false;
                         }
                     }
                 }
@@ -770,8 +776,7 @@ public class AttendanceFaceRegisterActivity extends BaseActivity implements
             @Override
             public void run() {
                 Bitmap bitmap = photo;
-                try {
-                    FileOutputStream fileOutputStream = new FileOutputStream(mediaFile);
+                try (FileOutputStream fileOutputStream = new FileOutputStream(mediaFile)) {
                     Matrix matrix = new Matrix();
                     matrix.postRotate(Exif.getOrientation(bytes));
                     DisplayMetrics displaymetrics = new DisplayMetrics();
@@ -791,11 +796,10 @@ public class AttendanceFaceRegisterActivity extends BaseActivity implements
                             Face face = faces.get(faces.keyAt(0));
                             int x = (int) face.getPosition().x;
                             if (x > 0 && (int) face.getWidth() + x < photo.getWidth()) {
-                                // The face crop starts 50 px above the detected top. If that goes
-                                // negative, createBitmap throws and the catch keeps the previous
-                                // bitmap. The check uses the width of the original photo, not of
-                                // the resized bitmap.
-                                bitmap = Bitmap.createBitmap(bitmap, x, (int) face.getPosition().y - 50, (int) face.getWidth(), (int) face.getHeight());
+                                // The face crop starts 50 px above the detected top, but never
+                                // above the top edge. The check uses the width of the original
+                                // photo, not of the resized bitmap.
+                                bitmap = Bitmap.createBitmap(bitmap, x, Math.max(0, (int) face.getPosition().y - 50), (int) face.getWidth(), (int) face.getHeight());
                             }
                         }
                     }
@@ -1020,8 +1024,11 @@ public class AttendanceFaceRegisterActivity extends BaseActivity implements
             // TensorLabel pairs labels with output values in order, so labels.txt must list as
             // many entries as the output tensor holds.
             TensorLabel labels = new TensorLabel(associatedAxisLabels, outputProbabilityBuffer);
-            return labels.getMapWithFloatValue();
+            Map<String, Float> result = labels.getMapWithFloatValue();
+            tflite.close();
+            return result;
         }
+        tflite.close();
         return null;
     }
 
@@ -1338,14 +1345,14 @@ public class AttendanceFaceRegisterActivity extends BaseActivity implements
                             leftEyeOpen = leftEyeOpenProbability > 0.8;
                             rightEyeOpen = rightEyeOpenProbability > 0.8;
                             // The first crop is clamped to the photo bounds. If the face also fits
-                            // fully across, it is recropped 50 px higher without vertical
-                            // clamping. An exception there skips the byte conversion, so faceBytes
+                            // fully across, it is recropped 50 px higher, but not above the top
+                            // edge. An exception there skips the byte conversion, so faceBytes
                             // stays a zero-length array.
                             bitmap = Bitmap.createBitmap(photo, (int) left, (int) y,
                                     (int) (right > photo.getWidth() ? photo.getWidth() - left : face.getWidth()),
                                     (int) (bottom > photo.getHeight() ? photo.getHeight() - y : face.getHeight()));
                             if (faceX >= 0 && (int) face.getWidth() + faceX < photo.getWidth()) {
-                                bitmap = Bitmap.createBitmap(photo, faceX, (int) face.getPosition().y - 50,
+                                bitmap = Bitmap.createBitmap(photo, faceX, Math.max(0, (int) face.getPosition().y - 50),
                                         (int) face.getWidth(), (int) face.getHeight());
                             }
                         }
@@ -2617,10 +2624,38 @@ public class AttendanceFaceRegisterActivity extends BaseActivity implements
             @Override
             public void onClick(View v) {
                 notYouDialog.dismiss();
+                isNotYouSelected = false;
+                scanInProgress = false;
+                frameCount = 0;
+                dismissClockInView();
             }
         });
     }
 
     private static void dismissDialog(DialogInterface dialog, int which) {
+    }
+
+    private int savedRingerMode = -1;
+
+    private void silenceRingerForCapture(AudioManager audioManager) {
+        try {
+            if (savedRingerMode == -1) {
+                savedRingerMode = audioManager.getRingerMode();
+            }
+            audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        } catch (SecurityException e) {
+            savedRingerMode = -1;
+        }
+    }
+
+    private void restoreRingerMode() {
+        if (savedRingerMode != -1) {
+            AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+            try {
+                audioManager.setRingerMode(savedRingerMode);
+            } catch (SecurityException e) {
+            }
+            savedRingerMode = -1;
+        }
     }
 }
