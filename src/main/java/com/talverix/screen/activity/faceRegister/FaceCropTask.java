@@ -31,7 +31,8 @@ public class FaceCropTask implements Runnable {
         // Only the first face in the list is used. An empty list throws here, outside the try
         // block.
         FirebaseVisionFace face = (FirebaseVisionFace) faces.get(0);
-        Rect bounds = face.getBoundingBox();
+        Rect bounds = new Rect(face.getBoundingBox());
+        bounds.intersect(0, 0, bitmap.getWidth(), bitmap.getHeight());
         // This first crop comes from the Firebase bounding box. It stays the popup image when the
         // second detector is not operational or finds no face.
         Bitmap result = Bitmap.createBitmap(bitmap, bounds.left, bounds.top, bounds.width(), bounds.height());
@@ -50,6 +51,9 @@ public class FaceCropTask implements Runnable {
                         x1 = 0;
                     }
                     float y1 = face1.getPosition().y;
+                    if (y1 < 0) {
+                        y1 = 0;
+                    }
                     float x2 = x1 + face1.getWidth();
                     float y2 = y1 + face1.getHeight();
                     int left = (int) (face1.getPosition().x);
@@ -71,7 +75,7 @@ public class FaceCropTask implements Runnable {
                     // bitmap's bytes are used instead.
                     if (left >= 0 && ((int) face1.getWidth() + left < bitmap.getWidth())) {
                         // The shifted crop is only used for the byte data; the popup keeps the clamped crop
-                        Bitmap shifted = Bitmap.createBitmap(bitmap, left, (int) (face1.getPosition().y) - 50, (int) face1.getWidth(), (int) face1.getHeight());
+                        Bitmap shifted = Bitmap.createBitmap(bitmap, left, Math.max(0, (int) (face1.getPosition().y) - 50), (int) face1.getWidth(), (int) face1.getHeight());
                         intInputValues = activity.getByteArrayFromBitMap(shifted);
                     } else {
                         intInputValues = activity.getByteArrayFromBitMap(bitmap);
