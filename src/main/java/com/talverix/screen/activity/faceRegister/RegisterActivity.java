@@ -593,7 +593,7 @@ public class RegisterActivity extends BaseActivity implements RegisterContract.V
         int selectedPosition = 0;
 
         // Identifier to slot: "" is slot 0, "2" is slot 1, anything else is slot 2. This is the
-        // inverse of shouldDeleteItemAtPosition.
+        // inverse of shouldDeleteItemAtPosition when no image is missing.
         if (identifier.equalsIgnoreCase("")) {
             selectedPosition = 0;
         } else if (identifier.equalsIgnoreCase("2")) {
@@ -841,12 +841,13 @@ public class RegisterActivity extends BaseActivity implements RegisterContract.V
             @Override
             public void shouldDeleteItemAtPosition(int i) {
 
-                // Slot position to delete identifier: 0 is "", 1 is "2", 2 is "3"; other positions
+                // Slot position to delete identifier: 0 is "", 1 is "2" (or "3" when the second
+                // image is missing and the third is shown there), 2 is "3"; other positions
                 // are ignored.
                 if (i == 0) {
                     deleteFace("");
                 } else if (i == 1) {
-                    deleteFace("2");
+                    deleteFace(presenter.getRegisteredSecondImage(selectedFace.getCardNo()) != null ? "2" : "3");
                 } else if (i == 2) {
                     deleteFace("3");
                 }
@@ -1128,15 +1129,15 @@ public class RegisterActivity extends BaseActivity implements RegisterContract.V
                 luxandObject.setNewRegister(false);
                 luxandObject.setAfterEmployeeSelect(false);
                 luxandObject.deleteObserver(this);
-                luxandObject.setId(0L);
 
                 String[] name = luxandObject.getName().split(" - ");
                 RegisterModel registerModel = new RegisterModel();
                 registerModel.setDate(luxandObject.getClockedInTime());
                 registerModel.setUserID(luxandObject.getId());
-                // Only a two-part name fills the code and user name; the three-part form built in
-                // startRegistration leaves both unset.
-                if (name.length == 2) {
+                luxandObject.setId(0L);
+                // A name with at least a code and a name part, such as the three-part form built
+                // in startRegistration, fills the code and user name.
+                if (name.length >= 2) {
                     registerModel.setEmployeeCode(name[0]);
                     registerModel.setUserName(name[1]);
                 }
