@@ -580,9 +580,6 @@ public class HomeActivity extends BaseActivity implements HomeContract.View,
             }
         }
 
-        if (latestVersion != null && !latestVersion.isEmpty()) {
-            checkVersionValidity(latestVersion);
-        }
         showClockInUI();
         homePresenter.readFireBaseLogic();
         List<FaceTemplateEmployee> historyClockInDetails = homePresenter.fetchHistoryClockInDetails();
@@ -1086,11 +1083,11 @@ public class HomeActivity extends BaseActivity implements HomeContract.View,
         hint1.setText(((ClockSpinnerModal) clockSpinnerItems.get(0)).getHint());
         hint2.setText(((ClockSpinnerModal) clockSpinnerItems.get(1)).getHint());
         if (((ClockSpinnerModal) clockSpinnerItems.get(0)).isSelected()) {
-            icon1.setVisibility(View.INVISIBLE);
+            icon1.setVisibility(View.VISIBLE);
 
             icon2.setVisibility(View.INVISIBLE);
         } else {
-            icon2.setVisibility(View.INVISIBLE);
+            icon2.setVisibility(View.VISIBLE);
 
             icon1.setVisibility(View.INVISIBLE);
         }
