@@ -597,8 +597,7 @@ public class HomePresenter extends Presenter<HomeContract.View> {
 
     /**
      * Processes one sync entry at position index, which must be below the list size. If a template
-     * already exists locally for the card, it is deleted and counted as downloaded without any
-     * request, and the chain moves on.
+     * already exists locally for the card, it is deleted before the fresh copy is requested.
      */
     public void downloadFaceTemplates(final int index, final List<CardSyncRequest> cardSyncRequests, final ArrayList<CardSyncRequest> downloaded, final int requestCode) {
 
@@ -612,14 +611,6 @@ public class HomePresenter extends Presenter<HomeContract.View> {
 
 
             realmManager.createFaceTemplateDao().deleteFaceTemplateByEmployeeCodeAndCardNumber(downloaded_employee_details.getEmpCode(), downloaded_employee_details.getCardNoC());
-
-            downloaded.add(downloaded_employee_details);
-            if (getView() != null) {
-                getView().updateDownloadCount(cardSyncRequests.size(), downloaded.size());
-            }
-            startDownload(index + 1, cardSyncRequests,
-                    downloaded, requestCode);
-            return;
         }
 
         // A template stored under the same employee code is removed before fetching, so the
@@ -665,7 +656,7 @@ public class HomePresenter extends Presenter<HomeContract.View> {
 
                     }
 
-                    if (downloadTemplateResponse.faceImages.size() == 0) {
+                    if (downloadTemplateResponse.faceImages == null || downloadTemplateResponse.faceImages.size() == 0) {
                         deleteFaceTemplate(downloaded_employee_details.getCardNoC());
 
                     }
@@ -1031,7 +1022,7 @@ public class HomePresenter extends Presenter<HomeContract.View> {
                         loginUtil.saveSyncTemplateStatus(context, true);
                         getSyncedTemplates(true, requestCode);
 
-                    } else {
+                    } else if (getView() != null) {
                         getView().updateDownloadCount(0, 0);
                     }
 
@@ -1051,9 +1042,9 @@ public class HomePresenter extends Presenter<HomeContract.View> {
                 FBAnalytics.setFireBaseLog(context, "GetSyncTransaction Api Failed : " + new NetworkError(error).getMessage(), "getSyncedTemplates", "HomePresenter", "Any_ApiFailed", "GetSyncTransaction", getCustomerId() + "-" + getCustomerName());
 
 
+                loginUtil.setSyncRunningStatus(context, false);
                 if (getView() != null) {
                     getView().hideLoading();
-                    loginUtil.setSyncRunningStatus(context, false);
                     getView().updateOfflineData();
                 }
 
@@ -1219,9 +1210,8 @@ public class HomePresenter extends Presenter<HomeContract.View> {
                     @Override
                     public void onNext(UserResult userResult) {
 
-                        // A response without userAuthorization reports onError and then still
-                        // reaches the onSuccess call below. The view therefore receives both
-                        // callbacks, in that order.
+                        // A response without userAuthorization reports onError and returns, so
+                        // the onSuccess call below is not reached for it.
                         if (userResult.userAuthorization != null) {
 
                             loginUtil.saveUserDetails(context, userResult, loginUtil.getEmailId(context), loginUtil.getPassword(context));
@@ -1242,6 +1232,7 @@ public class HomePresenter extends Presenter<HomeContract.View> {
                                 getView().onError("UnExpected Error Occurred.",
                                         (clockInDataUnSynced != null && clockInDataUnSynced.isEmpty()) ? requestCode : 269);
                             }
+                            return;
 
 
                         }
@@ -1800,7 +1791,9 @@ public class HomePresenter extends Presenter<HomeContract.View> {
 
             // The count shown is the template total read before pruning, so deleted cards are
             // still included in this number.
-            getView().updateDownloadCount(total, total);
+            if (getView() != null) {
+                getView().updateDownloadCount(total, total);
+            }
 
 
             return;
@@ -2052,8 +2045,8 @@ public class HomePresenter extends Presenter<HomeContract.View> {
     }
 
     /**
-     * Uploads "<dataDir>/<deviceId>.dat" as base64. If the file cannot be read, an empty string is
-     * still uploaded. Base64.DEFAULT inserts line breaks into the encoded text.
+     * Uploads "<dataDir>/<deviceId>.dat" as base64. If the file cannot be read, nothing is
+     * uploaded and the view gets an error. Base64.DEFAULT inserts line breaks into the encoded text.
      */
     public void uploadData(final int requestCode) {
         getView().showLoading();
@@ -2064,6 +2057,11 @@ public class HomePresenter extends Presenter<HomeContract.View> {
             byte[] bytes = FileUtils.readFileToByteArray(new File(path));
             base64String = Base64.encodeToString(bytes, Base64.DEFAULT);
         } catch (IOException e) {
+            if (getView() != null) {
+                getView().hideLoading();
+                getView().onError(new NetworkError(e).getMessage(), requestCode);
+            }
+            return;
         }
 
         FileUploadRequest fileUploadRequest = new FileUploadRequest();
