@@ -50,7 +50,7 @@ public class  LoginPresenter extends Presenter<LoginContract.View> {
     Retrofit tempRetrofit;
 
     /**
-     * login() overwrites this field with the client chosen for each request.
+     * Client used for country id 0.
      */
     @Inject
     @Named("LoginMARetrofit")
@@ -123,23 +123,24 @@ public class  LoginPresenter extends Presenter<LoginContract.View> {
         // only as the str field.
         vkModel.setStr(Util.encrypt(new Gson().toJson(userRequest)));
         // Country 0 keeps the Mauritius client; other countries fall back to the temp client
-        // unless they have their own endpoint below. The chosen client is kept in maRetrofit.
+        // unless they have their own endpoint below. The chosen client is kept in retrofit.
+        Retrofit retrofit = maRetrofit;
         if(loginUtil.getCountryId(context) != 0) {
-            maRetrofit = tempRetrofit;
+            retrofit = tempRetrofit;
         }
         // Ids without their own branch, such as 1 or 5, keep the temp client; for example, id 3
         // uses inRetrofit and id 5 uses tempRetrofit.
         if(loginUtil.getCountryId(context) == 2) {
-            maRetrofit = hkRetrofit;
+            retrofit = hkRetrofit;
         }else if(loginUtil.getCountryId(context) == 3) {
-            maRetrofit = inRetrofit;
+            retrofit = inRetrofit;
         }else if(loginUtil.getCountryId(context) == 4) {
-            maRetrofit = ausRetrofit;
+            retrofit = ausRetrofit;
         }else if(loginUtil.getCountryId(context) == 6) {
-            maRetrofit = NZRetrofit;
+            retrofit = NZRetrofit;
         }
 
-        maRetrofit
+        retrofit
                 .create(NetworkService.class)
                 .getUserDetails(vkModel)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())

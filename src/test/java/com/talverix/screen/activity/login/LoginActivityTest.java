@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -142,8 +141,10 @@ public class LoginActivityTest {
         assertEquals("Hong kong", ((TextView) activity.findViewById(R.id.row_title)).getText().toString());
         assertNotSame(before, BuilderApp.getAppInstance(activity).getAppComponent());
 
+        // Only the Hong Kong client is left, so the login reaches Home only through it.
+        activity.mPresenter.tempRetrofit = null;
+        activity.mPresenter.maRetrofit = null;
         login(activity, "supervisor@northwind.example", "Nw#2024pass");
         assertEquals(HomeActivity.class.getName(), started(activity).getComponent().getClassName());
-        assertSame(activity.mPresenter.hkRetrofit, activity.mPresenter.maRetrofit);
     }
 }
