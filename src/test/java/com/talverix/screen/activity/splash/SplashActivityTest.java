@@ -1,6 +1,7 @@
 package com.talverix.screen.activity.splash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,8 +54,21 @@ public class SplashActivityTest {
     public void loggedInDeviceWithPermissionOpensHome() {
         Application app = RuntimeEnvironment.getApplication();
         LicensedDevice.store(app);
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
         assertEquals(HomeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theOtherPermissionsAreAskedForWhenOnlyTheCameraIsGranted() {
+        Application app = RuntimeEnvironment.getApplication();
+        LicensedDevice.store(app);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(109, shadowOf(splash).getLastRequestedPermission().requestCode);
     }
 }
