@@ -148,9 +148,7 @@ public class TemplateEmployeeListActivity extends BaseActivity implements
                 filteredList.add(item);
             }
         }
-        if (!filteredList.isEmpty()) {
-            adapter.filterList(filteredList);
-        }
+        adapter.filterList(filteredList);
     }
 
     public void createRecyclerView() {
