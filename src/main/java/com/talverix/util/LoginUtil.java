@@ -37,7 +37,7 @@ public class LoginUtil extends PreferenceUtil {
 
     public void setUserId(Context context, String userId) {
         Editor ed = PreferenceUtil.getPreferenceEditor(context);
-        ed.putString("UserId", userId);
+        ed.putInt("UserId", Integer.parseInt(userId));
         ed.commit();
     }
 
