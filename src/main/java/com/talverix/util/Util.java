@@ -41,7 +41,7 @@ public class Util {
     public static final String EEEMMMDD = "EEE,MMM dd";
 
     public static final String DDMMYY = "dd-MM-yyyy";
-    public static final String DDMMYY_12 = "dd-MMM-yyyy HH:mm:ss a";
+    public static final String DDMMYY_12 = "dd-MMM-yyyy hh:mm:ss a";
     public static final String DDMMYY_TIME = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
     public static final String YYYMMDD = "yyyy-MM-dd";
     public static final String DDMMYYTHHMMSS_TIME = "yyyy-MM-dd'T'HH:mm:ss";
@@ -143,7 +143,8 @@ public class Util {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        oppStr = final_format.format(date);
+        if (date != null)
+            oppStr = final_format.format(date);
         return oppStr;
     }
 
@@ -157,7 +158,8 @@ public class Util {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        oppStr = final_format.format(date);
+        if (date != null)
+            oppStr = final_format.format(date);
         return oppStr;
     }
 
