@@ -107,6 +107,14 @@ public class FSDK {
         return FSDKE_OK;
     }
 
+    /** Drops the picture's pixels; the handle then holds no picture. */
+    public static int FreeImage(HImage image) {
+        if (!initialized) return FSDKE_NOT_ACTIVATED;
+        if (image == null) return FSDKE_INVALID_ARGUMENT;
+        image.argb = null;
+        return FSDKE_OK;
+    }
+
     public static int DetectFace(HImage image, TFacePosition position) {
         if (!initialized) return FSDKE_NOT_ACTIVATED;
         if (image == null || image.argb == null || position == null) return FSDKE_INVALID_ARGUMENT;
@@ -152,6 +160,15 @@ public class FSDK {
         if (!initialized) return FSDKE_NOT_ACTIVATED;
         if (tracker == null) return FSDKE_INVALID_ARGUMENT;
         tracker.reset();
+        return FSDKE_OK;
+    }
+
+    /** Drops the tracker with its memory; it must be created again before use. */
+    public static int FreeTracker(HTracker tracker) {
+        if (!initialized) return FSDKE_NOT_ACTIVATED;
+        if (tracker == null) return FSDKE_INVALID_ARGUMENT;
+        tracker.reset();
+        tracker.created = false;
         return FSDKE_OK;
     }
 

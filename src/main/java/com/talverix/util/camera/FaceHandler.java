@@ -23,6 +23,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -122,6 +123,7 @@ public class FaceHandler extends AsyncTask<Bitmap, Integer, ArrayList<DataObject
         FSDK.LoadImageFromJpegBuffer(Image, imageByte, imageByte.length);
         FSDK.TFacePosition faceCoords = new FSDK.TFacePosition();
         int result = FSDK.DetectFace(Image, faceCoords);
+        FSDK.FreeImage(Image);
 
         if (result == 0){
             callback.onFaceMatched(dataObject , true);
@@ -390,6 +392,7 @@ public class FaceHandler extends AsyncTask<Bitmap, Integer, ArrayList<DataObject
                 dataObject.isSuccess = false;
                 dataObject.percentage = 0f;
             }
+            FSDK.FreeImage(Image);
             // Descending by percentage, so index 0 is the best match.
             Collections.sort(tempDataArray, new Comparator() {
                 @Override
@@ -427,6 +430,13 @@ public class FaceHandler extends AsyncTask<Bitmap, Integer, ArrayList<DataObject
             streamVk = null;
         }
         bitmap =  BitmapFactory.decodeStream(streamVk, null, options1);
+        if (streamVk != null) {
+            try {
+                streamVk.close();
+            } catch (IOException e) {
+                Log.e(logTag, "checkFaceRegistered: " + e.getMessage());
+            }
+        }
         return bitmap != null;
     }
 
@@ -466,6 +476,7 @@ public class FaceHandler extends AsyncTask<Bitmap, Integer, ArrayList<DataObject
         } else {
             hashMap.put("RESULT_SUCCESS_VALUE", false);
         }
+        FSDK.FreeImage(Image);
         hashMap.put("RESULT_BYTE_ARRAY", outputByte);
         return hashMap;
     }
@@ -493,6 +504,7 @@ public class FaceHandler extends AsyncTask<Bitmap, Integer, ArrayList<DataObject
 
         FSDK.FSDK_FaceTemplate faceTemplate = new FSDK.FSDK_FaceTemplate();
         int result2 = FSDK.GetFaceTemplateInRegion(Image, faceCoords, faceTemplate);
+        FSDK.FreeImage(Image);
 
         return faceTemplate.template;
     }
@@ -506,7 +518,7 @@ public class FaceHandler extends AsyncTask<Bitmap, Integer, ArrayList<DataObject
         String templatePath = context.getApplicationInfo().dataDir + "/" + trackerFileName;
         if (FSDK.LoadTrackerMemoryFromFile(mTracker, templatePath) != FSDK.FSDKE_OK) {
             if (FSDK.CreateTracker(mTracker) != FSDK.FSDKE_OK) {
-                Toast.makeText(context, "Error creating tracker", Toast.LENGTH_LONG);
+                Toast.makeText(context, "Error creating tracker", Toast.LENGTH_LONG).show();
             }
         }
         setTrackerParameters();
@@ -558,7 +570,7 @@ public class FaceHandler extends AsyncTask<Bitmap, Integer, ArrayList<DataObject
         FSDK.SetTrackerMultipleParameters(mTracker, pat, errpos);
         // Only a non-zero position is treated as a parsing error.
         if (errpos[0] != 0)
-            Toast.makeText(context, "Error setting tracker parameters, position", Toast.LENGTH_LONG);
+            Toast.makeText(context, "Error setting tracker parameters, position", Toast.LENGTH_LONG).show();
     }
 
 
