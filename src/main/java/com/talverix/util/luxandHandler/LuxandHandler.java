@@ -83,6 +83,9 @@ public class LuxandHandler {
             return;
         }
         stopPreviewing(frameLayout);
+        for (FSDK.HTracker loaded : otherTrackers) {
+            FSDK.FreeTracker(loaded);
+        }
         otherTrackers.clear();
         if (luxandObject.getDatFileList() != null) {
             for (String name : luxandObject.getDatFileList()) {
@@ -129,13 +132,18 @@ public class LuxandHandler {
         byte[] jpeg = jpeg(frame);
         FSDK.HImage image = new FSDK.HImage();
         long[] count = new long[1], ids = new long[1];
-        if (FSDK.LoadImageFromJpegBuffer(image, jpeg, jpeg.length) != FSDK.FSDKE_OK || FSDK.FeedFrame(tracker, 0, image, count, ids) != FSDK.FSDKE_OK) {
+        if (FSDK.LoadImageFromJpegBuffer(image, jpeg, jpeg.length) != FSDK.FSDKE_OK) {
+            return;
+        }
+        if (FSDK.FeedFrame(tracker, 0, image, count, ids) != FSDK.FSDKE_OK) {
+            FSDK.FreeImage(image);
             return;
         }
         FSDK.TFacePosition position = new FSDK.TFacePosition();
         boolean face = count[0] > 0 && FSDK.GetTrackerFacePosition(tracker, 0, ids[0], position) == FSDK.FSDKE_OK;
         preview.show(frame, face ? position : null);
         if (!face) {
+            FSDK.FreeImage(image);
             unknownFrames = 0;
             return;
         }
@@ -148,6 +156,7 @@ public class LuxandHandler {
                 addName(other, otherIds[0], names, nameIds);
             }
         }
+        FSDK.FreeImage(image);
         luxandObject.setImageData(jpeg);
         if (names.isEmpty()) {
             unknownFace(ids[0]);
@@ -242,8 +251,11 @@ public class LuxandHandler {
     public void deleteTracker(String datFile, long id) {
         FSDK.HTracker memory = new FSDK.HTracker();
         String path = dataDir() + datFile;
-        if (FSDK.LoadTrackerMemoryFromFile(memory, path) == FSDK.FSDKE_OK && FSDK.PurgeID(memory, id) == FSDK.FSDKE_OK) {
-            FSDK.SaveTrackerMemoryToFile(memory, path);
+        if (FSDK.LoadTrackerMemoryFromFile(memory, path) == FSDK.FSDKE_OK) {
+            if (FSDK.PurgeID(memory, id) == FSDK.FSDKE_OK) {
+                FSDK.SaveTrackerMemoryToFile(memory, path);
+            }
+            FSDK.FreeTracker(memory);
         }
     }
 
