@@ -21,10 +21,11 @@ public class CountyPickerAdaptor extends RecyclerView.Adapter<CountyPickerAdapto
     public Context context;
     public ArrayList dataList;
     /**
-     * Static: holders of every instance call whichever listener the most recently constructed
-     * adapter set.
+     * Static: holds whichever listener the most recently constructed adapter set; holders use
+     * their own adapter's listener.
      */
     public static com.talverix.views.CountyPickerAdaptor.CountyPickerAdaptorClickListner attachmentAdaptorClickListner;
+    private final CountyPickerAdaptorClickListner clickListener;
 
 
     /**
@@ -36,6 +37,7 @@ public class CountyPickerAdaptor extends RecyclerView.Adapter<CountyPickerAdapto
         this.dataList = myDataList;
         this.context = context;
         attachmentAdaptorClickListner = clickListener;
+        this.clickListener = clickListener;
 
     }
 
@@ -108,7 +110,7 @@ public class CountyPickerAdaptor extends RecyclerView.Adapter<CountyPickerAdapto
         public void onClick(View view) {
             // Always passes true as the first argument; the position is the holder's current
             // adapter position.
-            attachmentAdaptorClickListner.onItemClicked(true, getAdapterPosition());
+            clickListener.onItemClicked(true, getAdapterPosition());
         }
     }
 }
