@@ -28,9 +28,10 @@ public class RegisteredUserAdaptor extends RecyclerView.Adapter<RegisteredUserAd
     public Boolean useTemplates;
 
     /**
-     * Static, so the most recently constructed adapter's listener serves every instance.
+     * Held per instance, so the holders of each RegisteredUserAdaptor use the listener passed to
+     * its own constructor.
      */
-    public static RegisteredUserAdaptorClickListener attachmentAdaptorClickListner;
+    public RegisteredUserAdaptorClickListener attachmentAdaptorClickListner;
 
 
     /**
@@ -40,7 +41,7 @@ public class RegisteredUserAdaptor extends RecyclerView.Adapter<RegisteredUserAd
         this.templates = templates;
         this.context = context;
         this.useTemplates = useTemplates;
-        RegisteredUserAdaptor.attachmentAdaptorClickListner = attachmentAdaptorClickListner;
+        this.attachmentAdaptorClickListner = attachmentAdaptorClickListner;
     }
 
     public RegisteredUserAdaptor(ArrayList<GetRegisterDetailResponse> detailItems, Context context, RegisteredUserAdaptorClickListener attachmentAdaptorClickListner) {
@@ -49,7 +50,7 @@ public class RegisteredUserAdaptor extends RecyclerView.Adapter<RegisteredUserAd
         // The templates list is never set here, so the flag is forced false to keep it from being
         // read.
         this.useTemplates = false;
-        RegisteredUserAdaptor.attachmentAdaptorClickListner = attachmentAdaptorClickListner;
+        this.attachmentAdaptorClickListner = attachmentAdaptorClickListner;
     }
 
     @Override

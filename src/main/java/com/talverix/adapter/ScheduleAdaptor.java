@@ -27,16 +27,17 @@ public class ScheduleAdaptor extends RecyclerView.Adapter<ScheduleAdaptor.PhotoH
 
 
     /**
-     * Static, so each new ScheduleAdaptor replaces the listener for every existing instance.
+     * Held per instance, so the holders of each ScheduleAdaptor use the listener passed to its own
+     * constructor.
      */
-    public static ScheduleAdaptorClickListener attachmentAdaptorClickListner;
+    public ScheduleAdaptorClickListener attachmentAdaptorClickListner;
 
     public ScheduleAdaptor(ArrayList<ScheduleModel> jobs, Context context, ScheduleAdaptorClickListener attachmentAdaptorClickListner) {
         // Injection runs before binding so that loginUtil is already set.
         BuilderApp.getAppInstance(context).getAppComponent().inject(this);
         this.schedules = jobs;
         this.context = context;
-        ScheduleAdaptor.attachmentAdaptorClickListner = attachmentAdaptorClickListner;
+        this.attachmentAdaptorClickListner = attachmentAdaptorClickListner;
     }
 
     @Override
