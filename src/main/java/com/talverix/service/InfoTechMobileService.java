@@ -519,7 +519,8 @@ public class InfoTechMobileService extends JobService {
     }
 
     /**
-     * Reads dataDir/<IMEI>.dat. A missing or unreadable file is sent as an empty base64 string.
+     * Reads dataDir/<IMEI>.dat. A missing or unreadable file is not uploaded; the download runs
+     * as after a failed upload.
      */
     public void uploadData(final int count) {
         String fileName = getApplicationContext().getApplicationInfo().dataDir + "/" + loginUtil.getIMEINumber(getApplicationContext()) + ".dat";
@@ -527,6 +528,8 @@ public class InfoTechMobileService extends JobService {
         try {
             fileData = FileUtils.readFileToByteArray(new File(fileName));
         } catch (IOException ignored) {
+            downloadData(0, 100);
+            return;
         }
 
         String base64 = fileData.length > 0 ? Base64.encodeToString(fileData, Base64.DEFAULT) : "";

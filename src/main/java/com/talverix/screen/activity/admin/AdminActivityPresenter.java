@@ -1313,8 +1313,8 @@ public class AdminActivityPresenter extends Presenter<AdminActivityContract.View
     }
 
     /**
-     * Uploads this device's .dat file as Base64. If the file cannot be read, the request goes out
-     * with an empty string. A successful upload clears the face upload status.
+     * Uploads this device's .dat file as Base64. If the file cannot be read, nothing is uploaded
+     * and the view gets an error. A successful upload clears the face upload status.
      */
     public void uploadData(final int requestCode) {
         String path = context.getApplicationInfo().dataDir + "/" + getIMEINumber() + ".dat";
@@ -1324,7 +1324,10 @@ public class AdminActivityPresenter extends Presenter<AdminActivityContract.View
 
             base64 = Base64.encodeToString(FileUtils.readFileToByteArray(face), Base64.DEFAULT);
 
-        } catch (IOException ignore) {
+        } catch (IOException e) {
+            if (getView() != null)
+                getView().onError(new NetworkError(e).getMessage(), requestCode);
+            return;
         }
         FileUploadRequest uploadRequest = new FileUploadRequest();
         uploadRequest.setCustomerID(getCustomerId());

@@ -1006,8 +1006,8 @@ public class RegisterPresenter extends Presenter<RegisterContract.View> {
     }
 
     /**
-     * Uploads <dataDir>/<imei>.dat as Base64. If the file can't be read the request still goes out
-     * with an empty attachment. A success clears the face upload flag.
+     * Uploads <dataDir>/<imei>.dat as Base64. If the file can't be read nothing is uploaded and the
+     * view gets an error. A success clears the face upload flag.
      */
     public void uploadData(final int code) {
         if (getView() != null && context != null)
@@ -1022,6 +1022,11 @@ public class RegisterPresenter extends Presenter<RegisterContract.View> {
             // newlines.
             dataImage = Base64.encodeToString(datInBytes, Base64.DEFAULT);
         } catch (IOException e) {
+            if (getView() != null) {
+                getView().hideLoading();
+                getView().onError(new NetworkError(e).getMessage(), code);
+            }
+            return;
         }
 
         FileUploadRequest request = new FileUploadRequest();
