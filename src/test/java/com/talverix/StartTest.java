@@ -11,7 +11,7 @@ import stubs.device.ShadowYuvToRgb;
 import stubs.phone.Phone;
 import stubs.server.CompanyServer;
 
-/** J1-J3 as a new user meets them from the start: Splash, Login's refusal and success, Home. */
+/** The start as a new user meets it: Splash, Login's refusal and success, Home. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowYuvToRgb.Script.class, ShadowYuvToRgb.Data.class})
 public class StartTest {

@@ -57,7 +57,7 @@ import stubs.device.ShadowYuvToRgb;
 import stubs.phone.Phone;
 import stubs.server.CompanyServer;
 
-/** J20: the live-body screen scores camera frames with EngineWrapper and clocks in past the threshold. */
+/** The live-body screen scores camera frames with EngineWrapper and clocks in past the threshold. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowYuvToRgb.Script.class, ShadowYuvToRgb.Data.class})
 public class MainActivityTest {

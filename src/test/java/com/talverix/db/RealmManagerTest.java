@@ -25,7 +25,7 @@ import java.nio.file.Files;
 import java.util.Collections;
 import java.util.Date;
 
-/** J26: the app's Realm (BuilderApp's configuration) through RealmManager, its DAOs and DataMigration. */
+/** The app's Realm (BuilderApp's configuration) through RealmManager, its DAOs and DataMigration. */
 @RunWith(RobolectricTestRunner.class)
 public class RealmManagerTest {
 

@@ -31,7 +31,7 @@ import java.util.Locale;
 
 import stubs.server.CompanyServer;
 
-/** J25: the device's last location goes through FetchAddressIntentService to the screen's address. */
+/** The device's last location goes through FetchAddressIntentService to the screen's address. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FetchAddressIntentServiceTest.Bengaluru.class)
 public class FetchAddressIntentServiceTest {

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.CompanyServer;
 
-/** J24: the app schedules the sync job; when it fires, punches go up and the device record is refreshed. */
+/** The app schedules the sync job; when it fires, punches go up and the device record is refreshed. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoTechMobileServiceTest {
 

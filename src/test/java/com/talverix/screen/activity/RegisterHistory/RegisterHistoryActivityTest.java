@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.server.CompanyServer;
 
-/** J21 (new API): the device's registered faces, viewed from the server, deleted one face or whole, and a failed one retried. */
+/** New API: the device's registered faces, viewed from the server, deleted one face or whole, and a failed one retried. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterHistoryActivityTest {
 

@@ -32,7 +32,7 @@ import java.util.Map;
 
 import stubs.server.CompanyServer;
 
-/** J21 (old API): deleting a user this device registered uploads its .dat and writes the change to the Database stand-in. */
+/** Old API: deleting a user this device registered uploads its .dat and writes the change to the Database stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterHistoryOldModeTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.CompanyServer;
 
-/** J13: today's clock data, searched by employee code; the selected punch is sent again and shows synced. */
+/** Today's clock data, searched by employee code; the selected punch is sent again and shows synced. */
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceHistoryActivityTest {
 

@@ -40,7 +40,7 @@ import java.io.File;
 
 import stubs.server.CompanyServer;
 
-/** J10 and J27: the supervisor screen's buttons, behind the licence check. */
+/** The supervisor screen's buttons, behind the licence check. */
 @RunWith(RobolectricTestRunner.class)
 public class AdminActivityTest {
 

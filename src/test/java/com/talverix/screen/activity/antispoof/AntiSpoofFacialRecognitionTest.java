@@ -37,7 +37,7 @@ import java.util.List;
 
 import stubs.server.CompanyServer;
 
-/** J19: the anti-spoof camera screen in its three modes, from android.hardware.Camera preview frames. */
+/** The anti-spoof camera screen in its three modes, from android.hardware.Camera preview frames. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class AntiSpoofFacialRecognitionTest {

@@ -27,7 +27,7 @@ import java.util.List;
 
 import stubs.device.CameraFeed;
 
-/** J19: a flat face scores low batch after batch; the third spoof strike shows the FailureAlertBinding dialog. */
+/** A flat face scores low batch after batch; the third spoof strike shows the FailureAlertBinding dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class AntiSpoofingPreviewFrameWrapperTest {
 

@@ -45,7 +45,7 @@ import stubs.device.CameraFeed;
 import stubs.phone.Phone;
 import stubs.server.CompanyServer;
 
-/** J14: old-mode clock-in; the tracker recognises a registered face, or a PIN clocks in as an exception. */
+/** Old-mode clock-in; the tracker recognises a registered face, or a PIN clocks in as an exception. */
 @RunWith(RobolectricTestRunner.class)
 public class ClockInActivityTest {
 

@@ -41,7 +41,7 @@ import java.util.List;
 import stubs.device.FaceFinder;
 import stubs.server.CompanyServer;
 
-/** J16-J18: the Vision camera screen in its three modes, from CameraSource frames of a drawn face. */
+/** The Vision camera screen in its three modes, from CameraSource frames of a drawn face. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class AttendanceFaceRegisterActivityTest {

@@ -41,7 +41,7 @@ import stubs.device.CameraFeed;
 import stubs.phone.Phone;
 import stubs.server.CompanyServer;
 
-/** J16 (SafeEntry, NRIC): the scanner reads the card's barcode from the camera, the server verifies the NRIC; the card scan screen is ScanCardActivity. */
+/** SafeEntry with NRIC: the scanner reads the card's barcode from the camera, the server verifies the NRIC; the card scan screen is ScanCardActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class NricScanTest {
 

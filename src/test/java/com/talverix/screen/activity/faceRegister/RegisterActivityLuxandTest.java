@@ -28,7 +28,7 @@ import java.io.File;
 import stubs.device.CameraFeed;
 import stubs.server.CompanyServer;
 
-/** J15, old mode: the selected employee's face is captured into the device's tracker memory and registered. */
+/** Old mode: the selected employee's face is captured into the device's tracker memory and registered. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityLuxandTest {
 

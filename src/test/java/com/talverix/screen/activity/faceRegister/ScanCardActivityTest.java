@@ -26,7 +26,7 @@ import stubs.device.CameraFeed;
 import stubs.device.CameraPump;
 import stubs.server.CompanyServer;
 
-/** J23: the card scan reads the NRIC card's barcode from the camera and hands it back as the scan result. */
+/** The card scan reads the NRIC card's barcode from the camera and hands it back as the scan result. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanCardActivityTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.device.CameraFeed;
 import stubs.server.CompanyServer;
 
-/** J12: each face that the old-mode clock-in screen did not recognise is listed with its date, log and picture. */
+/** Each face that the old-mode clock-in screen did not recognise is listed with its date, log and picture. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryActivityTest {
 

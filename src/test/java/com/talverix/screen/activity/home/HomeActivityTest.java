@@ -51,7 +51,7 @@ import java.io.File;
 
 import stubs.server.CompanyServer;
 
-/** J4-J9 on the Home screen of a logged-in device, against the server stand-in. */
+/** The Home screen of a logged-in device, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 

@@ -43,7 +43,7 @@ import java.util.Date;
 
 import stubs.server.CompanyServer;
 
-/** J7 and J9: Home's uploads to the Storage stand-in, and the camera permission asked through Dexter. */
+/** Home's uploads to the Storage stand-in, and the camera permission asked through Dexter. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeServicesTest {
 

@@ -28,7 +28,7 @@ import java.util.List;
 
 import stubs.server.CompanyServer;
 
-/** J11: the device's jobs (those of the server's data file), filtered by name; a tap picks one. */
+/** The device's jobs (those of the server's data file), filtered by name; a tap picks one. */
 @RunWith(RobolectricTestRunner.class)
 public class JobActivityTest {
 

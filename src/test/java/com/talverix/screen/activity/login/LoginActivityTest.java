@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubs.server.CompanyServer;
 
-/** J2 (login) and J3 (country picker) through LoginActivity against the company server stand-in. */
+/** Login and the country picker through LoginActivity against the company server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.CompanyServer;
 
-/** J1: Splash routes to Login or Home; without permissions it asks for them first. */
+/** Splash routes to Login or Home; without permissions it asks for them first. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.server.CompanyServer;
 
-/** J22: employees whose templates are incomplete, filtered by name; the picked one goes to registration (camera_type 1). */
+/** Employees whose templates are incomplete, filtered by name; the picked one goes to registration (camera_type 1). */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateEmployeeListActivityTest {
 
