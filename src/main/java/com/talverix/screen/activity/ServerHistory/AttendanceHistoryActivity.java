@@ -355,13 +355,13 @@ public class AttendanceHistoryActivity extends BaseActivity implements SearchVie
         datePickerDialog.setTitle("Start Date");
         String currentDate = Util.getStringFormattedDate(new Date()).toString();
         String[] currentDateSplit = currentDate.split("-");
-        int getDay = Integer.parseInt(currentDateSplit[2]);
-        int getMonth = Integer.parseInt(currentDateSplit[1]);
-        int getYear = Integer.parseInt(currentDateSplit[0]);
-        if (getMonth < 10)
-            getMonth = Integer.parseInt("0" + getMonth);
-        if (getYear < 10)
-            getYear = Integer.parseInt("0" + getYear);
+        int currentYear = Integer.parseInt(currentDateSplit[2]);
+        int currentDay = Integer.parseInt(currentDateSplit[1]);
+        int currentMonth = Integer.parseInt(currentDateSplit[0]);
+        if (currentDay < 10)
+            currentDay = Integer.parseInt("0" + currentDay);
+        if (currentMonth < 10)
+            currentMonth = Integer.parseInt("0" + currentMonth);
 
         Calendar Mindate = Calendar.getInstance();
         // Calendar months are zero-based, so this is 1 January 2000, the earliest selectable date.
@@ -369,7 +369,7 @@ public class AttendanceHistoryActivity extends BaseActivity implements SearchVie
 
         datePickerDialog.getDatePicker().setMinDate(Mindate.getTimeInMillis());
         Calendar c = Calendar.getInstance();
-        datePickerDialog.updateDate(getDay,(getYear-1),getMonth);
+        datePickerDialog.updateDate(currentYear,(currentMonth-1),currentDay);
         datePickerDialog.show();
     }
 
