@@ -596,8 +596,9 @@ public class HomePresenter extends Presenter<HomeContract.View> {
     }
 
     /**
-     * Processes one sync entry at position index, which must be below the list size. If a template
-     * already exists locally for the card, it is deleted before the fresh copy is requested.
+     * Processes one sync entry at position index, which must be below the list size. The card's
+     * templates are requested even when the card already has a local copy; a template of the
+     * employee under another card is removed first.
      */
     public void downloadFaceTemplates(final int index, final List<CardSyncRequest> cardSyncRequests, final ArrayList<CardSyncRequest> downloaded, final int requestCode) {
 

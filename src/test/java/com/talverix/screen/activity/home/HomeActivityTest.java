@@ -3,6 +3,7 @@ package com.talverix.screen.activity.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +28,11 @@ import com.talverix.Looping;
 import com.talverix.R;
 import com.talverix.TestData;
 import com.talverix.adapter.CardNumberSearchAdapter;
+import com.talverix.app.BuilderApp;
 import com.talverix.db.model.FaceTemplate;
+import com.talverix.model.Register.RegisterRequest;
+import com.talverix.network.NetworkError;
+import com.talverix.network.Service;
 import com.talverix.screen.activity.antispoof.AntiSpoofFacialRecognition;
 import com.talverix.screen.activity.faceRegister.AttendanceFaceRegisterActivity;
 import com.talverix.screen.activity.splash.SplashActivity;
@@ -129,6 +134,33 @@ public class HomeActivityTest {
         FaceTemplate template = home.homePresenter.getFaceTemplateDetailsByNameorEmpCode("NW003").get(0);
         assertEquals("C1003", template.getCardNo());
         assertNotNull(template.template);
+    }
+
+    @Test
+    public void aFaceUpdatedOnTheServerIsDownloadedAgain() {
+        HomeActivity home = homeWithRegisteredFace();
+        Looping.until(() -> !loginUtil.isSyncRunning(app));
+        RegisterRequest secondFaceDeleted = new RegisterRequest();
+        secondFaceDeleted.setCustomerID(String.valueOf(loginUtil.getCustomerId(app)));
+        secondFaceDeleted.setFaceUniqueID("C1003");
+        secondFaceDeleted.setImageNo("2");
+        Object[] answer = new Object[1];
+        BuilderApp.getAppInstance(app).getAppComponent().getService().deleteUser(secondFaceDeleted, true, new Service.ResponseCallback() {
+            public void onSuccess(Object response) {
+                answer[0] = response;
+            }
+
+            public void onError(NetworkError error) {
+                answer[0] = error;
+            }
+        });
+        Looping.until(() -> answer[0] != null);
+        home.homePresenter.newGetSyncedTemplates(false, 212);
+        Looping.until(() -> !loginUtil.isSyncRunning(app));
+        // The server now holds two of the three faces, and so does the device.
+        FaceTemplate template = home.homePresenter.getFaceTemplateDetailsByNameorEmpCode("NW003").get(0);
+        assertNotNull(template.getSecondTemplate());
+        assertNull(template.getThirdTemplate());
     }
 
     @Test
