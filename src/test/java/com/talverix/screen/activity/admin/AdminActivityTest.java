@@ -19,6 +19,7 @@ import com.talverix.R;
 import com.talverix.TestData;
 import com.talverix.app.BuilderApp;
 import com.talverix.db.RealmManager;
+import com.talverix.model.device.DatModel;
 import com.talverix.screen.activity.RegisterHistory.RegisterHistoryActivity;
 import com.talverix.screen.activity.ServerHistory.AttendanceHistoryActivity;
 import com.talverix.screen.activity.faceRegister.RegisterActivity;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Collections;
 
 import stubs.server.CompanyServer;
 
@@ -115,6 +117,13 @@ public class AdminActivityTest {
     public void logoutClearsTheDeviceAndStartsAgainAtSplash() throws Exception {
         File dat = new File(app.getApplicationInfo().dataDir, new LoginUtil().getIMEINumber(app) + ".dat");
         assertTrue(dat.createNewFile());
+        File downloaded = new File(app.getApplicationInfo().dataDir, "OTHER-TAB.dat");
+        assertTrue(downloaded.createNewFile());
+        DatModel downloadedModel = new DatModel();
+        downloadedModel.setDatFileName(downloaded.getName());
+        RealmManager realm = BuilderApp.getAppInstance(app).getAppComponent().getRealmManager();
+        realm.open();
+        realm.createDatDao().save(Collections.singletonList(downloadedModel));
         AdminActivity admin = admin(new Intent());
         click(admin, R.id.logout_button);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -126,5 +135,6 @@ public class AdminActivityTest {
         assertFalse(new LoginUtil().isLoggedIn(app));
         assertEquals(0, new LoginUtil().getCustomerId(app));
         assertFalse(dat.exists());
+        assertFalse(downloaded.exists());
     }
 }
