@@ -3,7 +3,6 @@ package com.talverix.screen.activity.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,11 +27,9 @@ import com.talverix.Looping;
 import com.talverix.R;
 import com.talverix.TestData;
 import com.talverix.adapter.CardNumberSearchAdapter;
-import com.talverix.app.BuilderApp;
+import com.talverix.db.RealmManager;
 import com.talverix.db.model.FaceTemplate;
-import com.talverix.model.Register.RegisterRequest;
-import com.talverix.network.NetworkError;
-import com.talverix.network.Service;
+import com.talverix.model.syncTemplate.CardSyncRequest;
 import com.talverix.screen.activity.antispoof.AntiSpoofFacialRecognition;
 import com.talverix.screen.activity.faceRegister.AttendanceFaceRegisterActivity;
 import com.talverix.screen.activity.splash.SplashActivity;
@@ -53,6 +50,9 @@ import org.robolectric.shadows.ShadowToast;
 
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 
 import stubs.server.CompanyServer;
 
@@ -138,29 +138,26 @@ public class HomeActivityTest {
 
     @Test
     public void aFaceUpdatedOnTheServerIsDownloadedAgain() {
-        HomeActivity home = homeWithRegisteredFace();
+        LicensedDevice.store(app);
+        TestData.registerFace(app, "NW003", "C1003");
+        HomeActivity home = home();
         Looping.until(() -> !loginUtil.isSyncRunning(app));
-        RegisterRequest secondFaceDeleted = new RegisterRequest();
-        secondFaceDeleted.setCustomerID(String.valueOf(loginUtil.getCustomerId(app)));
-        secondFaceDeleted.setFaceUniqueID("C1003");
-        secondFaceDeleted.setImageNo("2");
-        Object[] answer = new Object[1];
-        BuilderApp.getAppInstance(app).getAppComponent().getService().deleteUser(secondFaceDeleted, true, new Service.ResponseCallback() {
-            public void onSuccess(Object response) {
-                answer[0] = response;
-            }
-
-            public void onError(NetworkError error) {
-                answer[0] = error;
-            }
-        });
-        Looping.until(() -> answer[0] != null);
-        home.homePresenter.newGetSyncedTemplates(false, 212);
-        Looping.until(() -> !loginUtil.isSyncRunning(app));
-        // The server now holds two of the three faces, and so does the device.
-        FaceTemplate template = home.homePresenter.getFaceTemplateDetailsByNameorEmpCode("NW003").get(0);
-        assertNotNull(template.getSecondTemplate());
-        assertNull(template.getThirdTemplate());
+        // The device still holds an older copy of the card's face.
+        byte[] older = {1};
+        FaceTemplate stale = new FaceTemplate();
+        stale.setEmployeeCode("NW003");
+        stale.setName("Meera Iyer");
+        stale.setCardNo("C1003");
+        stale.setTemplate(older);
+        RealmManager realm = new RealmManager();
+        realm.createFaceTemplateDao().save(stale);
+        CardSyncRequest update = new CardSyncRequest();
+        update.setCardNoC("C1003");
+        update.setEmpCode("NW003");
+        update.setType("Update");
+        home.homePresenter.startDownload(0, Collections.singletonList(update), new ArrayList<>(), 212);
+        Looping.until(() -> !Arrays.equals(older, realm.createFaceTemplateDao().getAllTemplateDataByCardNo("C1003").getTemplate()));
+        realm.close();
     }
 
     @Test
