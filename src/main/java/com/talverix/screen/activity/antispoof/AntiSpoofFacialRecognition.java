@@ -2981,24 +2981,4 @@ public class AntiSpoofFacialRecognition extends BaseActivity implements Register
             logAsync("***Error while destroying camera instance \n Error is " + e.getMessage() + "******", true);
         }
     }
-
-    private int savedRingerMode = -1;
-
-    private void silenceRingerForCapture(AudioManager audioManager) {
-        if (savedRingerMode == -1) {
-            savedRingerMode = audioManager.getRingerMode();
-        }
-        audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
-    }
-
-    private void restoreRingerMode() {
-        if (savedRingerMode != -1) {
-            AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-            try {
-                audioManager.setRingerMode(savedRingerMode);
-            } catch (SecurityException e) {
-            }
-            savedRingerMode = -1;
-        }
-    }
 }

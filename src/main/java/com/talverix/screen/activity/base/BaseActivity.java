@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
+import android.media.AudioManager;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -249,5 +250,34 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 
     public void saveClockException(String pin) {
         hideKeyBoard();
+    }
+
+    private int savedRingerMode = -1;
+
+    /**
+     * Silences the ringer for a capture, keeping the mode it had for restoreRingerMode. A device
+     * that refuses the change keeps its mode.
+     */
+    protected void silenceRingerForCapture(AudioManager audioManager) {
+        try {
+            if (savedRingerMode == -1) {
+                savedRingerMode = audioManager.getRingerMode();
+            }
+            audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        } catch (SecurityException e) {
+            savedRingerMode = -1;
+        }
+    }
+
+    /** Puts back the ringer mode that silenceRingerForCapture replaced, if any. */
+    protected void restoreRingerMode() {
+        if (savedRingerMode != -1) {
+            AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+            try {
+                audioManager.setRingerMode(savedRingerMode);
+            } catch (SecurityException e) {
+            }
+            savedRingerMode = -1;
+        }
     }
 }

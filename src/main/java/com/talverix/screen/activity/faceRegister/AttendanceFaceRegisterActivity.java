@@ -2634,28 +2634,4 @@ public class AttendanceFaceRegisterActivity extends BaseActivity implements
 
     private static void dismissDialog(DialogInterface dialog, int which) {
     }
-
-    private int savedRingerMode = -1;
-
-    private void silenceRingerForCapture(AudioManager audioManager) {
-        try {
-            if (savedRingerMode == -1) {
-                savedRingerMode = audioManager.getRingerMode();
-            }
-            audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
-        } catch (SecurityException e) {
-            savedRingerMode = -1;
-        }
-    }
-
-    private void restoreRingerMode() {
-        if (savedRingerMode != -1) {
-            AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-            try {
-                audioManager.setRingerMode(savedRingerMode);
-            } catch (SecurityException e) {
-            }
-            savedRingerMode = -1;
-        }
-    }
 }
