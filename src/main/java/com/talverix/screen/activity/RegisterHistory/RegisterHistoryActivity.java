@@ -133,8 +133,9 @@ public class RegisterHistoryActivity extends BaseActivity implements RegisterHis
             @Override
             public void shouldDeleteItemAtPosition(int position) {
 
-                // Thumbnail position maps to the delete index: 0 gives "" (whole user), 1 gives
-                // "2" and 2 gives "3". The dialog closes before the request goes out.
+                // The thumbnail's face maps to the delete index: the first gives "" (whole user),
+                // the second "2" and the third "3". The dialog closes before the request goes out.
+                position = faceNumberAt(position);
                 deleteDialog.dismiss();
                 if (position == 0){
                     faceIndexToDelete = "";
@@ -156,6 +157,7 @@ public class RegisterHistoryActivity extends BaseActivity implements RegisterHis
 
                 // Tapping a thumbnail shows that face in the large image view. A missing file
                 // leaves the current image unchanged.
+                position = faceNumberAt(position);
                 if (position == 0){
 
                     File file = presenter.getRegisteredFirstImage(selectedFaceTemplate.getCardNo());
@@ -185,6 +187,18 @@ public class RegisterHistoryActivity extends BaseActivity implements RegisterHis
 
         attachmentRecyclerView.setLayoutManager(gridLayoutManager);
         attachmentRecyclerView.setAdapter(faceImageAdapter);
+    }
+
+    /**
+     * loadFaceImages skips missing files, so a thumbnail's position is not always its face's: 0 for
+     * the first face, 1 for the second, 2 for the third.
+     */
+    private int faceNumberAt(int position) {
+        Object file = faceImageFiles.get(position);
+        if (file.equals(presenter.getRegisteredFirstImage(selectedFaceTemplate.getCardNo()))) {
+            return 0;
+        }
+        return file.equals(presenter.getRegisteredSecondImage(selectedFaceTemplate.getCardNo())) ? 1 : 2;
     }
 
     /**

@@ -91,6 +91,21 @@ public class RegisterHistoryActivityTest {
     }
 
     @Test
+    public void aThumbnailDeletesItsOwnFaceWhenTheFirstImageIsMissing() {
+        registered(false);
+        RegisterHistoryActivity screen = Robolectric.setupActivity(RegisterHistoryActivity.class);
+        openFaces(screen);
+        Looping.until(() -> screen.presenter.getRegisteredFaceCount("C1004") == 3);
+        assertTrue(screen.presenter.getRegisteredFirstImage("C1004").delete());
+        screen.loadFaceImages();
+
+        tap(screen.attachmentRecyclerView, 0, R.id.image_item_delete_button);
+        Looping.until(() -> screen.presenter.getRegisteredFaceCount("C1004") == 1);
+        assertEquals(1, templates.count());
+        assertNull(templates.getAllTemplateDataByCardNo("C1004").getSecondTemplate());
+    }
+
+    @Test
     public void aFailedRegistrationIsRetriedFromTheServer() {
         registered(true);
         RegisterHistoryActivity screen = Robolectric.setupActivity(RegisterHistoryActivity.class);
