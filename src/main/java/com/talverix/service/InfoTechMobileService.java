@@ -63,7 +63,7 @@ import retrofit2.Retrofit;
 /**
  * Background job that syncs clock-in punches, refreshes the login and device data, and uploads or
  * downloads the face-template .dat files. All work is started from onStartJob and finishes in
- * network callbacks.
+ * network callbacks; the end of the login chain or of the download chain reports jobFinished.
  */
 public class InfoTechMobileService extends JobService {
 
@@ -86,8 +86,8 @@ public class InfoTechMobileService extends JobService {
     public BuilderApp app;
 
     /**
-     * Does nothing when offline. On success it saves the user details and then fetches the device
-     * record, so getDevice only runs after a successful login.
+     * Offline, it only reports the job finished. On success it saves the user details and then
+     * fetches the device record, so getDevice only runs after a successful login.
      */
     public final void loginUser() {
         if (isNetworkAvailable()) {
@@ -134,6 +134,7 @@ public class InfoTechMobileService extends JobService {
                             FBAnalytics.setFireBaseLog
                                     (getApplicationContext(), "Login Api Failed : " + e.getMessage(), "getUserDetails",
                                             "InfoTechMobileService", "Any_ApiFailed", "Login", "Service Hit");
+                            jobFinished(jobParameters, false);
                         }
 
                         @Override
@@ -142,6 +143,8 @@ public class InfoTechMobileService extends JobService {
                         }
 
                     });
+        } else {
+            jobFinished(jobParameters, false);
         }
     }
 
@@ -342,7 +345,7 @@ public class InfoTechMobileService extends JobService {
                 public void onError(NetworkError error) {
                     NetworkError err = new NetworkError(error);
                     FBAnalytics.setFireBaseLog(getApplicationContext(), "DownloadFaceTemplate Api Failed : " + err.getMessage(), "downloadData", "InfoTechMobileService", "Any_ApiFailed", "DownloadFaceTemplate", loginUtil.getCustomerId(getApplicationContext()) + "-" + LoginUtil.getCustomerName(getApplicationContext()));
-
+                    jobFinished(jobParameters, false);
                 }
 
                 @Override
@@ -361,6 +364,8 @@ public class InfoTechMobileService extends JobService {
                     }
                 }
             });
+        } else {
+            jobFinished(jobParameters, false);
         }
     }
 
@@ -386,6 +391,7 @@ public class InfoTechMobileService extends JobService {
             public void onError(NetworkError error) {
                 NetworkError err = new NetworkError(error);
                 FBAnalytics.setFireBaseLog(getApplicationContext(), "Device Api Failed : " + err.getMessage() + "--Req: " + new Gson().toJson(deviceRequest), "getDeviceDetails", "InfoTechMobileService", "Any_ApiFailed", "Device", loginUtil.getCustomerId(getApplicationContext()) + "-" + LoginUtil.getCustomerName(getApplicationContext()));
+                jobFinished(jobParameters, false);
             }
 
             @Override
@@ -399,6 +405,7 @@ public class InfoTechMobileService extends JobService {
                     realmManager.close();
 
                 }
+                jobFinished(jobParameters, false);
             }
         });
 
@@ -438,8 +445,9 @@ public class InfoTechMobileService extends JobService {
                             downloadData(0, 100);
                     }
                     // true tells the scheduler that work continues in callbacks after this method
-                    // returns.
-                    return true;
+                    // returns; the download chain's end calls jobFinished. With neither step run,
+                    // the job has finished.
+                    return !loginUtil.isNewTalveRix(getApplicationContext());
                 }
 
 
@@ -448,7 +456,8 @@ public class InfoTechMobileService extends JobService {
             }
         } else
             return false;
-        // The clock sync was dispatched asynchronously, so the job is reported as still running.
+        // The clock sync was dispatched asynchronously, so the job is reported as still running
+        // until the login chain that follows it ends and calls jobFinished.
         return true;
 
 

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.CompanyServer;
 
-/** The app schedules the sync job; when it fires, punches go up and the device record is refreshed. */
+/** The app schedules the sync job; when it fires, punches go up, the device record is refreshed and the job finishes. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoTechMobileServiceTest {
 
@@ -42,8 +42,10 @@ public class InfoTechMobileServiceTest {
         LicensedDevice.store(app);
         TestData.savePunch(app, "NW002", "C1002");
         LoginUtil loginUtil = new LoginUtil();
-        assertTrue(Robolectric.setupService(InfoTechMobileService.class).onStartJob(null));
+        InfoTechMobileService service = Robolectric.setupService(InfoTechMobileService.class);
+        assertTrue(service.onStartJob(null));
         Looping.until(() -> TestData.punchesSent(app) && !loginUtil.getDeviceName(app).isEmpty());
         assertEquals("Main gate tablet", loginUtil.getDeviceName(app));
+        assertTrue(shadowOf(service).getIsJobFinished());
     }
 }
