@@ -243,8 +243,8 @@ public class CameraHandler implements View.OnClickListener {
     }
 
     /**
-     * requestPermission is called only when checkCameraHardware returns false. With hardware
-     * present but no CAMERA permission, the layout is left unchanged.
+     * With hardware present but no CAMERA permission, requestPermission is called. Without camera
+     * hardware, the layout is left unchanged.
      */
     public void settingCameraLayout(Context c) {
         ImageButton btn;
@@ -277,10 +277,10 @@ public class CameraHandler implements View.OnClickListener {
 
                     // Set camera click listener
                     rootView.findViewById(R.id.camera_preview).setOnClickListener(this);
+                } else {
+                    //Request a permission for Camera
+                    listener.requestPermission();
                 }
-            } else {
-                //Request a permission for Camera
-                listener.requestPermission();
             }
         }
     }
@@ -358,7 +358,9 @@ public class CameraHandler implements View.OnClickListener {
                 startCameraSource();
                 break;
             case R.id.camera_preview:
-                cameraSource.takePicture(null, pictureCallback);
+                if (cameraSource != null) {
+                    cameraSource.takePicture(null, pictureCallback);
+                }
                 break;
         }
         // Any click cancels a pending automatic capture. A tap on the preview has already
