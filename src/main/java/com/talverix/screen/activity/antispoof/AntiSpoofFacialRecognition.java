@@ -2815,6 +2815,9 @@ public class AntiSpoofFacialRecognition extends BaseActivity implements Register
         super.onDestroy();
         restoreRingerMode();
         attendanceFaceObject.deleteObserver(this);
+        if (previewFrameWrapper != null) {
+            previewFrameWrapper.release();
+        }
     }
 
     @Override

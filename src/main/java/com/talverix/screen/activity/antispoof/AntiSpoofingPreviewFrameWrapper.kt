@@ -17,6 +17,7 @@ import java.io.ByteArrayOutputStream
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 import org.opencv.android.Utils
@@ -319,6 +320,18 @@ class AntiSpoofingPreviewFrameWrapper(private val resultCallback: AntiSpoofResul
     fun pauseEngine() = initialized.takeIf { it }?.let { initialized = false }
     fun resumeEngine() {
         initialized = true
+    }
+
+    /**
+     * For the screen's destroy: cancels pending frame work and destroys the engine, so later frames
+     * are ignored.
+     */
+    fun release() {
+        scope.cancel()
+        if (::engineWrapper.isInitialized) {
+            engineWrapper.destroy()
+        }
+        initialized = false
     }
 
 }

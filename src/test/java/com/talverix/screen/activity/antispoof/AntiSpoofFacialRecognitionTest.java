@@ -6,14 +6,17 @@ import static com.talverix.screen.activity.faceRegister.FaceCamera.face;
 import static com.talverix.screen.activity.faceRegister.FaceCamera.show;
 import static com.talverix.screen.activity.faceRegister.FaceCamera.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
+import com.mv.livebodyexample.MainActivityTest;
 import com.talverix.R;
 import com.talverix.db.RealmManager;
 import com.talverix.model.attendance.clock.ClockData;
@@ -108,9 +111,16 @@ public class AntiSpoofFacialRecognitionTest {
     }
 
     @Test
-    public void noFaceAsksToPlaceIt() throws IOException {
+    public void noFaceAsksToPlaceItUntilTheScreenIsGone() throws IOException {
         show(app, face(false, false));
         AntiSpoofFacialRecognition screen = start(new Intent().putExtra("camera_type", 0));
         until(() -> screen.messageTextView.getText().toString().equals("Place your face inside square box"));
+
+        leave();
+        this.screen = null;
+        screen.attendanceFaceObject.message = null;
+        screen.previewFrameWrapper.onPreviewFrame(MainActivityTest.sensorFrame(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(screen.attendanceFaceObject.message);
     }
 }
