@@ -526,9 +526,9 @@ public class AttendanceFaceRegisterActivity extends BaseActivity implements
 
             // Auto capture fires on the second consecutive clickable update, when frameCount
             // reaches 2. Any non-clickable update sets frameCount back to 0. Registration mode (2)
-            // never auto-captures and waits for a tap instead.
+            // never auto-captures and waits for a tap instead. Like a tap, it needs locationInRange.
             if (frameCount > 1 && cameraType != 2 &&
-                    !scanInProgress) {
+                    !scanInProgress && locationInRange) {
                 // scanInProgress is raised before takePicture so later observer updates cannot
                 // start a second capture. The result and failure paths clear it together with
                 // frameCount.
@@ -676,8 +676,7 @@ public class AttendanceFaceRegisterActivity extends BaseActivity implements
             findViewById(R.id.layoutCameraPreview).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // A tap also requires locationInRange. The automatic capture in update does
-                    // not check it.
+                    // A tap also requires locationInRange, as the automatic capture in update does.
                     if (faceObject.isClickable() && !scanInProgress && locationInRange) {
                         scanInProgress = true;
                         try {

@@ -7,14 +7,19 @@ import static com.talverix.screen.activity.faceRegister.FaceCamera.show;
 import static com.talverix.screen.activity.faceRegister.FaceCamera.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 
 import com.talverix.R;
@@ -98,6 +103,27 @@ public class AttendanceFaceRegisterActivityTest {
         assertEquals(1, saved.size());
         assertEquals("0", saved.get(0).getPunchAction());
         realm.close();
+    }
+
+    @Test
+    public void aFaceOutsideTheJobsFenceIsNotClockedIn() throws IOException {
+        register("NW003", "Meera Iyer", "C1003");
+        PreferenceUtil.getPreferenceEditor(app).putBoolean("device_job_required", true).putInt("device_notify_meter", 200)
+                .putString("selected_job_name", "Head office").putString("selected_job_latitude", "12.9716")
+                .putString("selected_job_longitude", "77.5946").commit();
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Location away = new Location(LocationManager.GPS_PROVIDER);
+        away.setLatitude(13.0827);
+        away.setLongitude(80.2707);
+        away.setTime(System.currentTimeMillis());
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, away);
+        show(app, face(true, false));
+        AttendanceFaceRegisterActivity screen = start(new Intent().putExtra("camera_type", 0));
+        long end = System.currentTimeMillis() + 1500;
+        until(() -> System.currentTimeMillis() > end);
+        assertTrue(screen.faceObject.isClickable());
+        assertFalse(screen.scanInProgress);
+        assertNull(new RealmManager().createClockInDao().getClockData("NW003"));
     }
 
     @Test
