@@ -21,11 +21,10 @@ public class CountyPickerAdaptor extends RecyclerView.Adapter<CountyPickerAdapto
     public Context context;
     public ArrayList dataList;
     /**
-     * Static: holds whichever listener the most recently constructed adapter set; holders use
-     * their own adapter's listener.
+     * Held per instance, so the holders of each adapter use the listener passed to its own
+     * constructor.
      */
-    public static com.talverix.views.CountyPickerAdaptor.CountyPickerAdaptorClickListner attachmentAdaptorClickListner;
-    private final CountyPickerAdaptorClickListner clickListener;
+    public com.talverix.views.CountyPickerAdaptor.CountyPickerAdaptorClickListner attachmentAdaptorClickListner;
 
 
     /**
@@ -36,8 +35,7 @@ public class CountyPickerAdaptor extends RecyclerView.Adapter<CountyPickerAdapto
     public CountyPickerAdaptor(ArrayList<CountryPickerModel> myDataList, Context context, CountyPickerAdaptor.CountyPickerAdaptorClickListner clickListener) {
         this.dataList = myDataList;
         this.context = context;
-        attachmentAdaptorClickListner = clickListener;
-        this.clickListener = clickListener;
+        this.attachmentAdaptorClickListner = clickListener;
 
     }
 
@@ -110,7 +108,7 @@ public class CountyPickerAdaptor extends RecyclerView.Adapter<CountyPickerAdapto
         public void onClick(View view) {
             // Always passes true as the first argument; the position is the holder's current
             // adapter position.
-            clickListener.onItemClicked(true, getAdapterPosition());
+            attachmentAdaptorClickListner.onItemClicked(true, getAdapterPosition());
         }
     }
 }
