@@ -13,13 +13,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 
 import com.talverix.R;
@@ -111,12 +108,7 @@ public class AttendanceFaceRegisterActivityTest {
         PreferenceUtil.getPreferenceEditor(app).putBoolean("device_job_required", true).putInt("device_notify_meter", 200)
                 .putString("selected_job_name", "Head office").putString("selected_job_latitude", "12.9716")
                 .putString("selected_job_longitude", "77.5946").commit();
-        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        Location away = new Location(LocationManager.GPS_PROVIDER);
-        away.setLatitude(13.0827);
-        away.setLongitude(80.2707);
-        away.setTime(System.currentTimeMillis());
-        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, away);
+        FaceCamera.gpsFix(app, 13.0827, 80.2707);
         show(app, face(true, false));
         AttendanceFaceRegisterActivity screen = start(new Intent().putExtra("camera_type", 0));
         long end = System.currentTimeMillis() + 1500;

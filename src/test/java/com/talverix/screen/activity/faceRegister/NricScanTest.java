@@ -6,11 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -120,11 +117,7 @@ public class NricScanTest {
         new LoginUtil().saveCountryId(app, singapore);
         FaceCamera.register(app, FaceCamera.face(true, false), "MP002", "Siti Rahman", "M4002");
         // The tablet's GPS has a fix at the clean room: a clock-in for a job needs one.
-        Location cleanRoom = new Location(LocationManager.GPS_PROVIDER);
-        cleanRoom.setLatitude(1.3347);
-        cleanRoom.setLongitude(103.7421);
-        cleanRoom.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, cleanRoom);
+        FaceCamera.gpsFix(app, 1.3347, 103.7421);
         Phone phone = new Phone();
         phone.boot();
         phone.command("wait 3000");
